@@ -1,0 +1,20 @@
+package com.gardara.ssjt.util.log;
+
+import android.util.Log;
+
+/**
+ * Log lines that take a null message too.
+ */
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
