@@ -1,0 +1,7 @@
+// Plain empty stand-in for an internal class of NetEase's NIM SDK that com/netease/nimlib/d/b/g_2.java names.
+package com.netease.nimlib.d.b.h;
+
+import com.netease.nimlib.d.b.a_2;
+
+public class c extends a_2 {
+}
