@@ -200,6 +200,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
         gridView = (GridView) view.findViewById(R.id.gridView);
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             HomeActivity homeActivity = (HomeActivity) context;
+            isLogin = spn.getBoolean("is_login", false);
             switch (position){
                 case 0://产品分类
                     homeActivity.changBtnSelectedStatus(1);
@@ -411,6 +412,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                                     }.getType();
                                     Gson gson = new Gson();
                                     LinkedList<RecommendGoodsBean> users = gson.fromJson(jsonObjectHome.getString("recommend_goods"), listType);
+                                    recommendGoodsBeanList.clear();
                                     for (RecommendGoodsBean recommendGoodsBean :
                                             users) {
                                         recommendGoodsBeanList.add(recommendGoodsBean);
@@ -424,6 +426,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                                     Gson gson = new Gson();
                                     LinkedList<HotGoodsBean> hotGoodsBeenList = gson.fromJson(jsonObjectHome.getString("hot_goods"), listType);
                                     Log.d("HomFragment====hotgoods", "" + hotGoodsBeenList.size());
+                                    hotGoodsBeanList.clear();
                                     for (HotGoodsBean hotGoodsBean :
                                             hotGoodsBeenList) {
                                         Log.d("HomeFragment=====", "iterator");

@@ -148,8 +148,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // getGoods_id and getGoods_num append to these fields instead of rebuilding them. They are
-        // emptied here so the next checkout collects the chosen products from scratch.
+        // getGoods_id and getGoods_num rebuild these fields from the chosen products on each call.
         goods_id = "";
         goods_num = "";
         // Counts go back to zero, so the pay, delete and collect buttons see no selection until
@@ -210,6 +209,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                         allChekbox.setChecked(false);
                         cart_empty.setVisibility(View.GONE);
                         subtitle.setVisibility(View.VISIBLE);
+                        llCart.setVisibility(View.VISIBLE);
                         // A new adapter is built on every reload, so expansion state starts over.
                         // Every group is then expanded so all product rows are visible.
                         shoppingCarExpandableListAdapter = new ShoppingCarExpandableListAdapter(getActivity(), ShopCarFragment.this);
@@ -687,12 +687,15 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                     // here, on the main thread.
                     int buyCount = Integer.parseInt(product.getProductQty());
                     // Each chosen product is priced by the first rule that applies. A xianshi
-                    // promotion counts only once the quantity reaches lower_limit. A groupbuy
+                    // promotion price counts only once the quantity reaches lower_limit; below it
+                    // the product price applies. A groupbuy
                     // promotion always uses the promotion price. Next comes the wholesale price,
                     // and the ordinary product price comes last.
                     if ("xianshi".equals(product.getPromotion_type())) {
                         if (buyCount >= Integer.parseInt(product.getLower_limit())) {
                             totalPrice = add(totalPrice, buyCount * Double.parseDouble(product.getPromotion_price()));
+                        } else {
+                            totalPrice = add(totalPrice, buyCount * Double.parseDouble(product.getProductPrice()));
                         }
                     } else if ("groupbuy".equals(product.getPromotion_type())) {
                         totalPrice = add(totalPrice, buyCount * Double.parseDouble(product.getPromotion_price()));
@@ -781,6 +784,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                     toBeDeleteProducts.add(childs.get(j));
                     productIdDelete = childs.get(j).getProductId();
                     Log.d("ShopCarFragment", "delete");
+                    postRequestDelete();
 
                 }
             }
@@ -789,8 +793,6 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
         shoppingCartBeanList.removeAll(toBeDeleteGroups);
         setCartNum();
         shoppingCarExpandableListAdapter.notifyDataSetChanged();
-
-        postRequestDelete();
     }
 
     /**
@@ -942,6 +944,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
      */
     private String getGoods_id() {
         Log.d("ShopCarFragment====", "comehere");
+        goods_id = "";
         // Builds a comma-separated list of chosen product ids in list order, such as "12,15".
         // getGoods_num walks the same order, so ids and quantities line up position by position.
         for (int i = 0; i < shoppingCartBeanList.size(); i++) {
@@ -966,6 +969,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
 
     private String getGoods_num() {
         Log.d("ShopCarFragment====", "comehere");
+        goods_num = "";
         for (int i = 0; i < shoppingCartBeanList.size(); i++) {
 
             for (int j = 0; j < shoppingCartBeanList.get(i).getProducts().size(); j++) {

@@ -243,6 +243,11 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
 
             Log.e("ClassNextActivity=====", zhpx_tv.getText().toString().trim());
 
+            if (zhpx_tv.getText().toString().trim().equals("综合排序")) {
+
+                xlStr = "";
+                order = "";
+            }
             if (zhpx_tv.getText().toString().trim().equals("价格从高到低")) {
 
                 xlStr = "3";

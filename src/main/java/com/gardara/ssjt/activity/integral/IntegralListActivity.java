@@ -184,6 +184,7 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
             mCustomPopWindow.dissmiss();
 
             Log.e("ClassNextActivity=====", mRank.getText().toString().trim());
+            rankInfo = "";
             if (mRank.getText().toString().trim().equals("积分从高到低")) {
                 rankInfo = "pointsdesc";
             }

@@ -359,7 +359,7 @@ public class ComplainInfoActivity extends BaseActivity {
             }
             appealContent.setText(complainBean.getAppealMessage());
             appealDatetime.setText(TimeUtil.getStrTime(complainBean.getAppealDatetime()));
-            if (TextUtils.isEmpty(complainBean.getAppealPic1())) {
+            if (TextUtils.isEmpty(complainBean.getAppealImg())) {
                 noAppealPic.setVisibility(View.VISIBLE);
             } else {
                 appealPicPre.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ public class ExpressActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
+                finish();
                 break;
             default:
                 break;

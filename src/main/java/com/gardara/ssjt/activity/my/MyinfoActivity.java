@@ -57,6 +57,7 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
     CircleImageView img;
     private RelativeLayout nickname_rl;
     private RelativeLayout password_rl;
+    private RelativeLayout paypassword_rl;
 
     private RelativeLayout eAccountLayout;
     private RelativeLayout userfk_rl;
@@ -135,6 +136,9 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
         password_rl= (RelativeLayout) findViewById(R.id.loginpassword_rl);
         password_rl.setOnClickListener(this);
 
+        paypassword_rl = (RelativeLayout) findViewById(R.id.paypassword_rl);
+        paypassword_rl.setOnClickListener(this);
+
         eAccountLayout = (RelativeLayout) findViewById(R.id.e_account_layout);
         eAccountLayout.setOnClickListener(this);
 
@@ -198,6 +202,12 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
                 intent4.setClass(this, UpdatePasswordActivity.class);
                 startActivity(intent4);
                 break;
+            case R.id.paypassword_rl:
+                //已设置交易密码则修改，否则设置
+                if ("1".equals(PAY_PASSWORD)) {
+                    startActivityForResult(new Intent(this, PayPasswordActivity.class), UPDATE_PAY_PASSWORD);
+                } else startActivityForResult(new Intent(this, PayPasswordIndexActivity.class), SET_PAY_PASSWORD);
+                break;
             case R.id.e_account_layout:
 
                 if ("1".equals(isElectronic)){
@@ -213,7 +223,7 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
                 } else wIntent = new Intent(this, WholesaleRegisterResultActivity.class);
 
 
-                startActivity(wIntent);
+                startActivityForResult(wIntent, 2019);
                 break;
         }
     }

@@ -68,6 +68,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     Log.d("OrderActivity=====", "orderitemfresh");
                     orderAdapter.notifyDataSetChanged();
                     break;
+                case 2:
+                    progressDialogFragment.dismiss();
+                    swipeToLoadLayout.setRefreshing(false);
+                    break;
                 case 3:
                     CustomToast.showToast(OrderActivity.this, "操作成功", 1000);
                     swipeToLoadLayout.setRefreshing(true);

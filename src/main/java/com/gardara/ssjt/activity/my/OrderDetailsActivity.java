@@ -301,6 +301,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1000 && resultCode == RESULT_OK){
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.gardara.ssjt.view.ProgressDialogFragment;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -82,9 +84,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     private File file_two;
     private File file_three;
     private List<String> imageNames = new ArrayList<>();
-    private List<String> imageUrls = new ArrayList<>();
+    private List<String> imageUrls = Collections.synchronizedList(new ArrayList<String>());
     /**
-     * Stays the empty string until uploads return URLs, and is posted as-is in that case.
+     * Joined from imageUrls when the form is sent, so uploads that answered after the pick count.
      */
     private String refund_pic = "";
     private String reason_id;
@@ -337,6 +339,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
      */
     private void postRequest() {
         progressDialogFragment.show(getFragmentManager(), "1");
+        refund_pic = TextUtils.join(",", imageUrls);
         RequestBody formBody = new FormBody.Builder()
                 .add("token", TOKEN)
                 .add("order_id", order_id)
@@ -405,6 +408,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         if (imageNames.size() > 0) {
             imageNames.clear();
         }
+        // Every pick uploads the whole set again, so the URLs of the previous set are dropped.
+        imageUrls.clear();
         for (int i = 0; i < paths.size(); i++) {
             if (!paths.get(i).equals("000000")) {
                 Log.d("RefundActivity==Img", paths.get(i));

@@ -94,7 +94,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_shipping_address);
         intent = getIntent();
         bunde = intent.getExtras();
-        tag = bunde.getString("tag");
+        tag = bunde == null ? "address" : bunde.getString("tag", "address");
         initview();//初始化界面
         postRequest();//获取地址请求数据
     }

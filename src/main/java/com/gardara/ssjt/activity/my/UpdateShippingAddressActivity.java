@@ -88,6 +88,7 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
         address = getIntent().getStringExtra("address");
         telephone = getIntent().getStringExtra("telephone");
         isDefault = getIntent().getStringExtra("isdefault");
+        mIsDefault = isDefault;
         areainfo = getIntent().getStringExtra("areainfo");
         sendProvince = getIntent().getStringExtra("province");
         sendCity = getIntent().getStringExtra("city");

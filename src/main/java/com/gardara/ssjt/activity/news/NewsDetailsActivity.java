@@ -61,8 +61,6 @@ public class NewsDetailsActivity extends BaseActivity {
 
         mWebSettings.setJavaScriptEnabled(true);
         String cacheDir = getCacheDir().getAbsolutePath();
-        mWebSettings.setAppCachePath(cacheDir);
-        mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setAllowContentAccess(true);
         mWebSettings.setAllowFileAccess(true);

@@ -113,6 +113,8 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 
     public List<MessageBean> messageBeanList = new ArrayList<>();
 
+    private List<OrderBean> list;//提交订单返回的订单
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -454,7 +456,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 
                     getTotalPrice();
 
-                    order_price = totalPrice + "";
+                    order_price = formatDouble(totalPrice);
                     firm_order_pay_price.setText("￥".concat(formatDouble(totalPrice)));
                     break;
                 case -1:
@@ -516,6 +518,8 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     if ("xianshi".equals(firmOrderGoodsBean.getPromotion_type())) {
                         if (buyCount >= Integer.parseInt(firmOrderGoodsBean.getLower_limit())) {
                             subTotalFee += buyCount * Double.parseDouble(firmOrderGoodsBean.getPromotion_price());
+                        } else {
+                            subTotalFee += buyCount * Double.parseDouble(firmOrderGoodsBean.getGoods_price());
                         }
                     }
                     else if ("groupbuy".equals(firmOrderGoodsBean.getPromotion_type())) {

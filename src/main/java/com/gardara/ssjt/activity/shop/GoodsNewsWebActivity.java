@@ -136,8 +136,6 @@ public class GoodsNewsWebActivity extends BaseActivity implements View.OnClickLi
 
         mWebSettings.setJavaScriptEnabled(true);
         String cacheDirPath = getCacheDir().getAbsolutePath();
-        mWebSettings.setAppCachePath(cacheDirPath);
-        mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setAllowContentAccess(true);
         mWebSettings.setAllowFileAccess(true);

@@ -134,7 +134,7 @@ public class FirmOrderAdapter extends BaseAdapter {
         List<FirmOrderGoodsBean> firmOrderGoodsBeanList = mList.get(position).getGoods_info();
         if(firmOrderGoodsBeanList!=null){
             // Sums the goods of this store. For example, a xianshi item with count 3, lower_limit
-            // 2 and promotion_price 9.9 adds 29.7. With count 1 it adds nothing. A wholesale item
+            // 2 and promotion_price 9.9 adds 29.7. With count 1 it adds 1 x goods_price. A wholesale item
             // with count 10 and price 2.5 adds 25.0.
             Double subTotalFee = 0.0;
             for(FirmOrderGoodsBean firmOrderGoodsBean:firmOrderGoodsBeanList){
@@ -144,6 +144,8 @@ public class FirmOrderAdapter extends BaseAdapter {
                 if ("xianshi".equals(firmOrderGoodsBean.getPromotion_type())) {
                     if (buyCount >= Integer.parseInt(firmOrderGoodsBean.getLower_limit())) {
                         subTotalFee = subTotalFee + buyCount * Double.parseDouble(firmOrderGoodsBean.getPromotion_price());
+                    } else {
+                        subTotalFee = subTotalFee + buyCount * Double.parseDouble(firmOrderGoodsBean.getGoods_price());
                     }
                 } else if ("groupbuy".equals(firmOrderGoodsBean.getPromotion_type())) {
                     subTotalFee = subTotalFee + buyCount * Double.parseDouble(firmOrderGoodsBean.getPromotion_price());

@@ -78,11 +78,13 @@ public class FirmOrderChildAdapter extends BaseAdapter {
         FirmOrderGoodsBean firmOrderGoodsBean = list.get(position);
         String price = "";
         // Uses the same price rules as the subtotal in FirmOrderAdapter. A xianshi item below
-        // lower_limit leaves price empty and shows just "￥".
+        // lower_limit shows goods_price.
         int buyCount = Integer.parseInt(list.get(position).getGoods_count());
         if ("xianshi".equals(list.get(position).getPromotion_type())) {
             if (buyCount >= Integer.parseInt(list.get(position).getLower_limit())) {
                 price = list.get(position).getPromotion_price();
+            } else {
+                price = list.get(position).getGoods_price();
             }
         } else if ("groupbuy".equals(list.get(position).getPromotion_type())) {
             price = list.get(position).getPromotion_price();

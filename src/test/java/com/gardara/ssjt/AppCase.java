@@ -1,0 +1,64 @@
+package com.gardara.ssjt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import com.gardara.ssjt.server.Mall;
+import com.gardara.ssjt.server.MallServer;
+import com.gardara.ssjt.server.User;
+import com.gardara.ssjt.util.AESEncryptor;
+import java.util.concurrent.Callable;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: a fresh mall server stand-in for each test, a member logged in as the
+ * login screen leaves it, and a wait that runs the main looper while the app's worker threads answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+  protected Mall mall;
+
+  @Before
+  public void startMall() {
+    MallServer.start();
+    mall = MallServer.mall();
+  }
+
+  /** Registers the member on the server and stores the login in "spn_ssjt" as LoginActivity does. */
+  protected User login(String phone) {
+    User user = mall.users.register(phone, "123456");
+    String token = mall.users.login(user);
+    RuntimeEnvironment.getApplication().getSharedPreferences("spn_ssjt", Context.MODE_PRIVATE).edit()
+        .putBoolean("is_login", true)
+        .putString("spn_token", AESEncryptor.encrypt(token))
+        .putString("spn_member_name", AESEncryptor.encrypt(user.name))
+        .putInt("wholsale_status", -1)
+        .commit();
+    return user;
+  }
+
+  /** Runs the main looper until the condition holds, for at most ten seconds. */
+  protected void waitUntil(Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 10000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) return;
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      Thread.sleep(20);
+    }
+  }
+
+  /** Lets the app's background work settle (for asserting that nothing happens). */
+  protected void settle(long millis) throws Exception {
+    long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+}
