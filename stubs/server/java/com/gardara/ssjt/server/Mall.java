@@ -32,6 +32,8 @@ public final class Mall {
   public final StoreModule store = new StoreModule(this);
   public final CartModule cart = new CartModule(this);
   public final NewsModule news = new NewsModule(this);
+  public final AddressModule address = new AddressModule(this);
+  public final OrderModule order = new OrderModule(this);
 
   Mall() {}
 
