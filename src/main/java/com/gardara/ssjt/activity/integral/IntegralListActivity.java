@@ -237,11 +237,15 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
                         } else {
                             loadingMore = false;
                         }
-                        if (curPage == 1) {
-                            dataList.clear();
-                        }
-                        dataList.addAll(list);
-                        handler.sendEmptyMessage(hanlermsg);
+                        List<IntergalListBean> got = list;
+                        // the list behind the adapter changes on the main thread only
+                        runOnUiThread(() -> {
+                            if (curPage == 1) {
+                                dataList.clear();
+                            }
+                            dataList.addAll(got);
+                            handler.sendEmptyMessage(hanlermsg);
+                        });
                     } else {
                         loadingMore = false;
                         showToask(jsonObject.getString("msg"));
