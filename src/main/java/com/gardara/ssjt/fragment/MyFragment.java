@@ -281,8 +281,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, Co
                 //我的订单
                 if(spn.getBoolean("is_login", false)) {
                     intent = new Intent(getActivity(), OrderActivity.class);
-                    // tabCode selects the OrderActivity tab: 0 here, and 1 to 3 from the three
-                    // status rows below.
+                    // tabCode selects the OrderActivity tab: 0 here, 1 and 2 from the status rows below.
                     intent.putExtra("tabCode",0);
                 }else{
                     intent = new Intent(getActivity(), LoginActivity.class);
@@ -331,7 +330,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, Co
                 //待收货
                 if(spn.getBoolean("is_login", false)) {
                     intent = new Intent(getActivity(), OrderActivity.class);
-                    intent.putExtra("tabCode",3);
+                    intent.putExtra("tabCode",2);
                 }else{
                     intent = new Intent(getActivity(), LoginActivity.class);
                 }
