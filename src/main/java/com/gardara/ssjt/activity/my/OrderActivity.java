@@ -54,6 +54,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (msg.obj != null) {
+                // a page of orders: the list the ListView shows changes on the UI thread only
+                if (msg.arg1 == 1) {
+                    cookie_list.clear();
+                }
+                cookie_list.addAll((List<GoodsOrderBean>) msg.obj);
+            }
             switch (msg.what) {
 
                 case 0:
@@ -495,12 +502,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                 loadingMore = false;
 
                             }
-                            if (p == 1) {
-                                cookie_list.clear();
-                            }
                             Log.d("goodsOrderBeanList.size", "" + goodsOrderBeanList.size());
-                            cookie_list.addAll(goodsOrderBeanList);
-                            handler.sendEmptyMessage(hanlermsg);
+                            handler.obtainMessage(hanlermsg, p, 0, goodsOrderBeanList).sendToTarget();
                         } else {
                             loadingMore = false;
                             handler.sendEmptyMessage(2);
