@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class GoodsOrderBean {
     private String orderId;//订单id
-    private String orderState;//订单状态 1待付款 2待发货 3待收货 4已完成
+    private String orderState;//订单状态 1待付款 2待发货或待收货 3已完成 4已取消
     private String orderAllState;//订单状态码 10待付款 20待发货 30待收货 40已完成 0已取消
     private String evaluationState;//评价状态 0未评价
     private String orderPrice;//订单金额
