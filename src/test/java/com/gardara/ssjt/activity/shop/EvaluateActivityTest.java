@@ -1,0 +1,74 @@
+package com.gardara.ssjt.activity.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import com.gardara.ssjt.R;
+import com.gardara.ssjt.activity.ImageChooseActivity;
+import com.gardara.ssjt.activity.my.OrderActivity;
+import com.gardara.ssjt.activity.my.OrderCase;
+import com.gardara.ssjt.server.OrderModule;
+import com.gardara.ssjt.server.Reply;
+import com.gardara.ssjt.view.HorizontalListView;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class EvaluateActivityTest extends OrderCase {
+  @Test
+  public void evaluateAFinishedOrderWithAStarCommentAndPicture() throws Exception {
+    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    pictures.mkdirs();
+    try (FileOutputStream out = new FileOutputStream(new File(pictures, "shirt.png"))) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    OrderModule.Order o = order("101", OrderModule.FINISHED);
+    OrderActivity orders = openOrders(R.id.orderLyt, 1);
+    row(orders, 0).findViewById(R.id.cancel_order).performClick(); // 立即评价
+    ShadowActivity.IntentForResult started = shadowOf(orders).getNextStartedActivityForResult();
+    assertEquals(50, started.requestCode);
+    EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, started.intent).setup().get();
+    ListView list = evaluate.findViewById(R.id.evaluate_listview);
+    View item = list.getChildAt(0);
+    assertEquals("纯棉圆领T恤 红色", ((android.widget.TextView) item.findViewById(R.id.evaluate_goods_name)).getText().toString());
+    ((ViewGroup) item.findViewById(R.id.room_ratingbar)).getChildAt(2).performClick();
+    ((EditText) item.findViewById(R.id.evaluate_message_et)).setText("很合身");
+
+    HorizontalListView tiles = item.findViewById(R.id.horizontal_scrollview);
+    assertEquals(1, tiles.getChildCount());
+    tiles.getChildAt(0).performClick(); // the "+" tile
+    ShadowActivity.IntentForResult choose = shadowOf(evaluate).getNextStartedActivityForResult();
+    ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class, choose.intent).setup().get();
+    GridView grid = chooser.findViewById(R.id.image_choose_grid);
+    grid.performItemClick(null, 0, 0);
+    chooser.findViewById(R.id.image_choose_finish).performClick();
+    shadowOf(evaluate).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    waitUntil(() -> ((HorizontalListView) list.getChildAt(0).findViewById(R.id.horizontal_scrollview)).getChildCount() == 2);
+
+    evaluate.findViewById(R.id.m_commit).performClick();
+    waitUntil(evaluate::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(evaluate).getResultCode());
+    assertTrue(o.evaluated);
+    JsonObject saved = mall.order.evaluations.get(0);
+    assertEquals("101", Reply.str(saved, "goods_id"));
+    assertEquals("3", Reply.str(saved, "goods_score"));
+    assertEquals("很合身", Reply.str(saved, "goods_comment"));
+    assertTrue(saved.getAsJsonArray("evaluate_image").get(0).getAsString().endsWith("_shirt.png"));
+
+    shadowOf(orders).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(evaluate).getResultIntent());
+    waitUntil(() -> "交易完成".equals(text(row(orders, 0), R.id.order_item_state)));
+  }
+}
