@@ -121,10 +121,10 @@ public class OrderActivityTest extends OrderCase {
     SwipeToLoadLayout swipe = orders.findViewById(R.id.swipeToLoadLayout);
     swipe.setLoadingMore(true);
     waitForRows(orders, 23);
-    swipe.setLoadingMore(true);
-    settle(300);
-    swipe.setLoadingMore(true);
-    assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
+    waitUntil(() -> { // pulled again until the empty third page has answered
+      swipe.setLoadingMore(true);
+      return "已经是最后一页".equals(ShadowToast.getTextOfLatestToast());
+    });
     assertEquals(23, ((ListView) orders.findViewById(R.id.swipe_target)).getAdapter().getCount());
   }
 
