@@ -2,11 +2,15 @@
 package com.gardara.ssjt.server;
 
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 
 /** The account area (act=user). */
 public final class UserModule {
   private final Mall mall;
+  /** The feedback sent: member_id, content. */
+  public final List<JsonObject> feedback = new ArrayList<>();
 
   UserModule(Mall mall) {
     this.mall = mall;
@@ -14,6 +18,10 @@ public final class UserModule {
     mall.route("user", "register", this::register);
     mall.route("user", "login", this::login);
     mall.route("user", "info", this::info);
+    mall.route("user", "change_password", this::changePassword);
+    mall.route("user", "feedback", this::feedback);
+    mall.page("/wap/tmpl/member/document.html", req -> Reply.html("用户协议",
+        "<h3>用户协议</h3><p>注册即表示您同意遵守本商城的各项规则。</p><script>function close_dialog(){}</script>"));
   }
 
   /** Sends (keeps and logs) an SMS code: telephone, type. */
@@ -57,5 +65,24 @@ public final class UserModule {
     data.addProperty("is_set_pay_passwd", user.payPassword.isEmpty() ? "0" : "1");
     data.add("wholesaler_info", user.wholesaler);
     return Reply.ok(data);
+  }
+
+  /** token, password (the old one), newPassword. */
+  MockResponse changePassword(Request req) {
+    User user = req.user();
+    if (user == null) return Reply.notLoggedIn(req);
+    if (!user.password.equals(req.param("password"))) return Reply.error("原密码错误");
+    if (req.param("newPassword").length() < 6) return Reply.error("密码长度不可小于6位");
+    user.password = req.param("newPassword");
+    return Reply.ok("修改成功", null);
+  }
+
+  /** token, content. */
+  MockResponse feedback(Request req) {
+    User user = req.user();
+    if (user == null) return Reply.notLoggedIn(req);
+    if (req.param("content").trim().isEmpty()) return Reply.error("请输入反馈内容");
+    feedback.add(Reply.obj("member_id", user.memberId, "content", req.param("content")));
+    return Reply.ok("提交成功", null);
   }
 }
