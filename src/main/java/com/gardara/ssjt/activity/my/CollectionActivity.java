@@ -156,6 +156,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     // Depends on an adapter built by an earlier case 0.
                     collectionAdapter.notifyDataSetChanged();
                     break;
+                case 2:
+                    swipeToLoadLayout.setRefreshing(false);
+                    break;
             }
             return false;
         }

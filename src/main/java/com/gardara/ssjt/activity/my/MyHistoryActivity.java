@@ -124,6 +124,9 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                     myHistoryAdapter.notifyDataSetChanged();
 
                     break;
+                case 2:
+                    swipeToLoadLayout.setRefreshing(false);
+                    break;
             }
             return false;
         }

@@ -64,6 +64,9 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                 case 1:
                     storeCollectionAdapter.notifyDataSetChanged();
                     break;
+                case 2:
+                    swipeToLoadLayout.setRefreshing(false);
+                    break;
             }
             return false;
         }
