@@ -118,10 +118,14 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                             loadingMore=false;
                         }
                         // Page 1 replaces the list, so a refresh does not append duplicates.
-                        if (page==1){
-                            cookie_list.clear();
-                        }
-                        cookie_list.addAll(collectionBeanList);
+                        // The list backs the shown adapter: change it on the UI thread, before the handler notifies.
+                        List<CollectionBean> pageList = collectionBeanList;
+                        runOnUiThread(() -> {
+                            if (page==1){
+                                cookie_list.clear();
+                            }
+                            cookie_list.addAll(pageList);
+                        });
                         handler.sendEmptyMessage(hanlermsg);
                     }else{
                         loadingMore=false;
