@@ -35,6 +35,7 @@ public final class Mall {
   public final AddressModule address = new AddressModule(this);
   public final OrderModule order = new OrderModule(this);
   public final PointShopModule pointshop = new PointShopModule(this);
+  public final FavoritesModule favorites = new FavoritesModule(this);
 
   Mall() {}
 
