@@ -383,13 +383,17 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     loadingMore = false;
                                 }
-                                // Page 1 replaces the list and later pages append.
-                                if (p == 1) {
-                                    cookie_list.clear();
-                                }
+                                List<ClassNextBean> got = classNextBeanList;
+                                // Page 1 replaces the list and later pages append, on the main
+                                // thread only, where the list is shown.
+                                runOnUiThread(() -> {
+                                    if (p == 1) {
+                                        cookie_list.clear();
+                                    }
 
-                                cookie_list.addAll(classNextBeanList);
-                                handler.sendEmptyMessage(hanlermsg);
+                                    cookie_list.addAll(got);
+                                    handler.sendEmptyMessage(hanlermsg);
+                                });
 
                             } else {
                                 loadingMore = false;
