@@ -38,7 +38,10 @@ public class ProgressDialogFragment extends DialogFragment {
             @Override
             public void run() {
                 if (showing && isAdded()) {
-                    dismissAllowingStateLoss();
+                    // not dismissAllowingStateLoss(): once re-added while its removal was pending,
+                    // the fragment counts as dismissed already and would stay
+                    getFragmentManager().beginTransaction().remove(ProgressDialogFragment.this)
+                            .commitAllowingStateLoss();
                 }
                 showing = false;
             }
