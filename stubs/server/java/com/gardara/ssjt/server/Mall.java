@@ -36,6 +36,8 @@ public final class Mall {
   public final OrderModule order = new OrderModule(this);
   public final PointShopModule pointshop = new PointShopModule(this);
   public final FavoritesModule favorites = new FavoritesModule(this);
+  public final RefundModule refund = new RefundModule(this);
+  public final ComplainModule complain = new ComplainModule(this);
 
   Mall() {}
 
