@@ -34,6 +34,8 @@ public final class Mall {
   public final NewsModule news = new NewsModule(this);
   public final AddressModule address = new AddressModule(this);
   public final OrderModule order = new OrderModule(this);
+  public final ProfileModule profile = new ProfileModule(this);
+  public final ElectronicModule electronic = new ElectronicModule(this);
 
   Mall() {}
 
