@@ -93,7 +93,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, Co
         public boolean handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                    Log.d("MyFragmenturl=====",String.valueOf(headImgurl));
+                    Log.d("MyFragmenturl=====",headImgurl);
                     // random query suffix forces the avatar to be reloaded
                     int num = (int) (Math.random() * 100);
                     // The suffix is 0 to 99, so two loads can still get the same URL. The suffix
