@@ -38,6 +38,8 @@ public final class Mall {
   public final FavoritesModule favorites = new FavoritesModule(this);
   public final RefundModule refund = new RefundModule(this);
   public final ComplainModule complain = new ComplainModule(this);
+  public final ProfileModule profile = new ProfileModule(this);
+  public final ElectronicModule electronic = new ElectronicModule(this);
 
   Mall() {}
 
