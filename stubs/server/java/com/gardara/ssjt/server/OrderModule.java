@@ -50,14 +50,8 @@ public final class OrderModule {
     public boolean evaluated;
     /** The receiver's address (AddressBean fields), the member's default one at checkout; or null. */
     public JsonObject address;
-    /** Locked while a refund of it runs (the refunds area sets it); no refund can then be asked. */
-    public boolean locked;
-    /** Receipt delayed once (op=delay). */
-    public boolean delayed;
     /** The express company's tracking lines ({time, content}, newest first); the company is outside the mall. */
     public final List<JsonObject> express = new ArrayList<>();
-    /** The goods sent back by the member (op=ship): express company id and waybill number. */
-    public String returnExpressId, returnInvoiceNo;
 
     Order(String orderId, String orderSn, String paySn, User user, String storeId, List<Item> items,
         String shippingFee, String amount) {
@@ -79,10 +73,8 @@ public final class OrderModule {
     mall.route("order", "cancel", this::cancel);
     mall.route("order", "remove", this::remove);
     mall.route("order", "confirm", this::confirm);
-    mall.route("order", "delay", this::delay);
     mall.route("order", "get_express", this::getExpress);
     mall.route("order", "express_list", this::expressList);
-    mall.route("order", "ship", this::ship);
     mall.route("order", "album", this::album);
     mall.route("order", "evaluate", this::evaluate);
   }
@@ -147,7 +139,7 @@ public final class OrderModule {
     JsonObject info = Reply.obj("order_id", o.orderId, "order_sn", o.orderSn, "store_name", storeName(o),
         "add_time", String.valueOf(o.addTime), "finnshed_time", String.valueOf(o.finishedTime),
         "order_amount", o.amount, "shipping_fee", o.shippingFee, "state_desc", stateDesc(o),
-        "if_lock", o.locked, "if_refund_cancel", o.state == PAID, "if_refund_return", shipped,
+        "if_lock", mall.refund.refund(o) != null, "if_refund_cancel", o.state == PAID, "if_refund_return", shipped,
         "if_deliver", shipped, "extend_order_common", receiver, "goods_list", goods, "zengpin_list", new JsonArray());
     return Reply.json(Reply.obj("error_code", "0", "msg", "成功", "order_info", info));
   }
@@ -191,18 +183,6 @@ public final class OrderModule {
     return Reply.json(Reply.obj("error_code", "0", "msg", "确认收货成功", "data_type", "html", "data", page));
   }
 
-  /** token, order_id: the receipt of a shipped order is delayed, once. */
-  MockResponse delay(Request req) {
-    User user = req.user();
-    if (user == null) return Reply.notLoggedIn(req);
-    Order o = find(user, req.param("order_id"));
-    if (o == null) return Reply.error("订单不存在");
-    if (o.state != SHIPPED) return Reply.error("该订单不能延迟收货");
-    if (o.delayed) return Reply.error("已延迟过收货");
-    o.delayed = true;
-    return Reply.ok("延迟收货成功", null);
-  }
-
   /** token, order_id; data: the tracking lines of a shipped order. */
   MockResponse getExpress(Request req) {
     User user = req.user();
@@ -219,21 +199,6 @@ public final class OrderModule {
   MockResponse expressList(Request req) {
     if (req.user() == null) return Reply.notLoggedIn(req);
     return Reply.ok(mall.seed.getAsJsonArray("express"));
-  }
-
-  /** token, order_id, express_id, invoice_no: the goods of a return are sent back. */
-  MockResponse ship(Request req) {
-    User user = req.user();
-    if (user == null) return Reply.notLoggedIn(req);
-    Order o = find(user, req.param("order_id"));
-    if (o == null) return Reply.error("订单不存在");
-    boolean known = false;
-    for (JsonElement e : mall.seed.getAsJsonArray("express")) known |= Reply.str(e.getAsJsonObject(), "id").equals(req.param("express_id"));
-    if (!known) return Reply.error("请选择快递公司");
-    if (req.param("invoice_no").trim().isEmpty()) return Reply.error("请输入快递单号");
-    o.returnExpressId = req.param("express_id");
-    o.returnInvoiceNo = req.param("invoice_no").trim();
-    return Reply.ok("发货成功", null);
   }
 
   /** token, file (multipart): an evaluation picture; data: its file_name and file_url. */
