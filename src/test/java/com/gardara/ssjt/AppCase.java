@@ -10,6 +10,7 @@ import com.gardara.ssjt.server.MallServer;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
 import java.util.concurrent.Callable;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,15 @@ public abstract class AppCase {
   public void startMall() {
     MallServer.start();
     mall = MallServer.mall();
+  }
+
+  /**
+   * Runs what the test left posted, such as ButterKnife's re-enabling of clicks after a click:
+   * skipped, it would keep every later test's ButterKnife clicks off.
+   */
+  @After
+  public void runPosted() {
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Registers the member on the server and stores the login in "spn_ssjt" as LoginActivity does. */

@@ -52,11 +52,13 @@ public class MyFragmentTest extends MyAreaCase {
     assertEquals("0", info.getStringExtra("is_electronic"));
     assertEquals(MyinfoActivity.class.getName(), click(home, R.id.lyt_user_set).getComponent().getClassName());
     assertEquals("address", click(home, R.id.lyt_address_manager).getStringExtra("tag"));
+    // 全部, 待付款, then 待发货 and 待收货 both on the tab of paid and shipped orders
     int[] orderRows = {R.id.orderLyt, R.id.order_wait_pay, R.id.wait_send_goods, R.id.wait_receiv_goods};
-    for (int tab = 0; tab < orderRows.length; tab++) {
-      Intent order = click(home, orderRows[tab]);
+    int[] tabs = {0, 1, 2, 2};
+    for (int i = 0; i < orderRows.length; i++) {
+      Intent order = click(home, orderRows[i]);
       assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-      assertEquals(tab, order.getIntExtra("tabCode", -1));
+      assertEquals(tabs[i], order.getIntExtra("tabCode", -1));
     }
     Intent refund = click(home, R.id.lyoutRefund);
     assertEquals(RefundListActivity.class.getName() + 4, refund.getComponent().getClassName() + refund.getIntExtra("tabCode", -1));
