@@ -50,12 +50,27 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
 
     private OkHttpClient client;
     /**
-     * Worker threads post here. 0 means the list was changed, so the adapter is notified and the
-     * refresh spinner stops. 1 shows the server's message.
+     * Worker threads post here. 0 carries a page: the list is changed here on the main thread,
+     * where the ListView reads it, the adapter is notified and the refresh spinner stops. 1 shows
+     * the server's message.
      */
     private Handler handler = new Handler(msg -> {
         switch (msg.what) {
             case 0:
+                NewsList newsList = (NewsList) msg.obj;
+                // Page 1 clears the list, so a refresh replaces it instead of appending.
+                if (page == 1) {
+                    list.clear();
+                }
+                if (newsList.getData().get(index).getNews() != null) {
+                    // An empty page turns off further load-more requests.
+                    if (newsList.getData().get(index).getNews().size() > 0) {
+                        loadingMore = true;
+                    } else {
+                        loadingMore = false;
+                    }
+                    list.addAll(newsList.getData().get(index).getNews());
+                }
                 adapter.notifyDataSetChanged();
                 mSwipeLayout.setRefreshing(false);
                 break;
@@ -146,8 +161,7 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
                 .url("http://www.newsportal.example//platformapi/index.php?act=news&op=list")
                 .post(builder.build())
                 .build();
-        // Runs off the main thread. The list is changed here, and the adapter is told only through
-        // the handler.
+        // Runs off the main thread. The page is handed to the handler, which changes the list.
         new Thread(() -> {
             try {
                 Response response = client.newCall(request).execute();
@@ -159,22 +173,9 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
                 Gson gson = new Gson();
                 NewsList newsList = gson.fromJson(res, NewsList.class);
                 msgStr = newsList.getMsg();
-                // "0" means success. Page 1 clears the list, so a refresh replaces it instead of
-                // appending.
+                // "0" means success.
                 if (newsList.getError_code().equals("0")) {
-                    if (page == 1) {
-                        list.clear();
-                    }
-                    if (newsList.getData().get(index).getNews() != null) {
-                        // An empty page turns off further load-more requests.
-                        if (newsList.getData().get(index).getNews().size() > 0) {
-                            loadingMore = true;
-                        } else {
-                            loadingMore = false;
-                        }
-                        list.addAll(newsList.getData().get(index).getNews());
-                    }
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, newsList).sendToTarget();
                 } else {
                     loadingMore = false;
                     handler.sendEmptyMessage(1);
