@@ -195,15 +195,15 @@ public class NewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        registerObservers(false);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinds the views after the view hierarchy is destroyed. The observers stay registered
-        // until onDestroy.
+        // Unbinds the views after the view hierarchy is destroyed, with the observers that set them
+        // (onActivityCreated registers them again with a new view).
+        registerObservers(false);
         unbinder.unbind();
     }
 }
