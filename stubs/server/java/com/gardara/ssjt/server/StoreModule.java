@@ -13,7 +13,10 @@ public final class StoreModule {
     mall.page("/wap/tmpl/store.html", this::page);
   }
 
-  /** store.html?store_id=..: the store and its goods, each linking to its goods page. */
+  /**
+   * store.html?store_id=..&token=..: the store, its favourite link (mact=shop_favorite&mop=..) and
+   * its goods, each linking to its goods page.
+   */
   MockResponse page(Request req) {
     String storeId = req.param("store_id");
     JsonObject store = mall.catalog.store(storeId);
@@ -21,12 +24,15 @@ public final class StoreModule {
     StringBuilder goods = new StringBuilder();
     for (JsonObject g : mall.catalog.goods.values()) {
       if (!Reply.str(g, "store_id").equals(storeId)) continue;
-      goods.append("<li><a href=\"product_detail.html?goods_id=").append(Reply.str(g, "goods_id")).append("\">")
-          .append(Reply.esc(Reply.str(g, "goods_name"))).append("</a> ￥").append(Reply.str(g, "goods_price")).append("</li>");
+      goods.append("<li><a href=\"").append(GoodsModule.withToken(req, "product_detail.html?goods_id=" + Reply.str(g, "goods_id")))
+          .append("\">").append(Reply.esc(Reply.str(g, "goods_name"))).append("</a> ￥").append(Reply.str(g, "goods_price")).append("</li>");
     }
     String name = Reply.str(store, "store_name");
+    User user = req.user();
     return Reply.html(name, "<img src=\"" + Reply.str(store, "store_logo") + "\" width=\"64\">"
-        + "<h3 id=\"store_name\">" + Reply.esc(name) + "</h3><p>" + Reply.esc(Reply.str(store, "store_description"))
-        + "</p><ul>" + goods + "</ul>");
+        + "<h3 id=\"store_name\">" + Reply.esc(name) + "</h3><p>" + Reply.esc(Reply.str(store, "store_description")) + "</p>"
+        + GoodsModule.collectLink("store.html?store_id=" + storeId + "&mact=shop_favorite",
+            user != null && user.favoriteStores.contains(storeId), "store_notcollect", "store_collect")
+        + "<ul>" + goods + "</ul>");
   }
 }
