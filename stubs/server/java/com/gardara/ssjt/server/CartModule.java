@@ -30,12 +30,72 @@ public final class CartModule {
   CartModule(Mall mall) {
     this.mall = mall;
     mall.route("cart", "info", this::info);
+    mall.route("cart", "add", this::add);
+    mall.route("cart", "update", this::update);
+    mall.route("cart", "delete", this::delete);
   }
 
   public List<Line> cart(User user) {
     List<Line> lines = carts.get(user.memberId);
     if (lines == null) carts.put(user.memberId, lines = new ArrayList<>());
     return lines;
+  }
+
+  /** The member's line of that goods, or null. */
+  public Line line(User user, String goodsId) {
+    for (Line line : cart(user)) if (line.goodsId.equals(goodsId)) return line;
+    return null;
+  }
+
+  /** Why that quantity of the goods can't be bought (cart or order), or null. */
+  static String quantityError(Catalog catalog, JsonObject g, int quantity) {
+    if (quantity < 1) return "购买数量必须大于0";
+    if (quantity > Integer.parseInt(Reply.str(g, "goods_storage"))) return "库存不足";
+    String upper = "groupbuy".equals(catalog.promotionType(g)) ? Reply.str(g.getAsJsonObject("groupbuy"), "upper_limit") : "";
+    if (!upper.isEmpty() && quantity > Integer.parseInt(upper)) return "不能大于限购数量";
+    return null;
+  }
+
+  /** token, goods_id, quantity (price and norms are the popup's texts, not trusted): adds to the goods' line. */
+  MockResponse add(Request req) {
+    User user = req.user();
+    if (user == null) return Reply.notLoggedIn(req);
+    JsonObject g = mall.catalog.goods(req.param("goods_id"));
+    if (g == null) return Reply.error("商品不存在");
+    Line line = line(user, req.param("goods_id"));
+    int quantity = req.intParam("quantity", 0);
+    int total = quantity + (line == null ? 0 : line.quantity);
+    String error = quantity < 1 ? "购买数量必须大于0" : quantityError(mall.catalog, g, total);
+    if (error != null) return Reply.error(error);
+    if (line == null) cart(user).add(new Line(req.param("goods_id"), quantity));
+    else line.quantity += quantity;
+    return Reply.ok("加入购物车成功", null);
+  }
+
+  /** token, goods_id, quantity; data[0].productPrice, the price the cart row starts from. */
+  MockResponse update(Request req) {
+    User user = req.user();
+    if (user == null) return Reply.notLoggedIn(req);
+    Line line = line(user, req.param("goods_id"));
+    if (line == null) return Reply.error("购物车中没有该商品");
+    JsonObject g = mall.catalog.goods(line.goodsId);
+    int quantity = req.intParam("quantity", 0);
+    String error = quantityError(mall.catalog, g, quantity);
+    if (error != null) return Reply.error(error);
+    line.quantity = quantity;
+    JsonArray data = new JsonArray();
+    data.add(Reply.obj("productId", line.goodsId, "productPrice", g.get("goods_price"), "productQty", String.valueOf(quantity)));
+    return Reply.ok("修改成功", data);
+  }
+
+  /** token, productId. */
+  MockResponse delete(Request req) {
+    User user = req.user();
+    if (user == null) return Reply.notLoggedIn(req);
+    Line line = line(user, req.param("productId"));
+    if (line == null) return Reply.error("购物车中没有该商品");
+    cart(user).remove(line);
+    return Reply.ok("删除成功", null);
   }
 
   /** token; the cart grouped by store: brandId, brandName, products. */
