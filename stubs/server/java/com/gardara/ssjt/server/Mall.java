@@ -34,6 +34,7 @@ public final class Mall {
   public final NewsModule news = new NewsModule(this);
   public final AddressModule address = new AddressModule(this);
   public final OrderModule order = new OrderModule(this);
+  public final CheckoutModule checkout = new CheckoutModule(this);
 
   Mall() {}
 
