@@ -367,6 +367,7 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
             }
             holder.tvPrice.setText("￥" + price);
 
+            holder.etNum.removeTextChangedListener(holder.numWatcher);//回收的行不再改上一个商品的数量
             holder.etNum.setText("" + goodsInfo.getProductQty());
 
             String url = goodsInfo.getProductPicUrl();
@@ -430,7 +431,8 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                     }
                 }
             });
-            holder.etNum.addTextChangedListener(new GoodsNumWatcher(goodsInfo));
+            holder.numWatcher = new GoodsNumWatcher(goodsInfo);
+            holder.etNum.addTextChangedListener(holder.numWatcher);
 
             notifyDataSetChanged();
 
@@ -507,6 +509,7 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
         TextView tvPrice;
         ImageView ivAdapterListPic;
         EditText etNum;
+        GoodsNumWatcher numWatcher;
         TextView tvDiscountPrice;
         TextView tvBuyNum;
         CheckBox checkBox;

@@ -535,6 +535,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
             shoppingCartBeanList.get(i).setChoosed(allChekbox.isChecked());
             for (int j = 0; j < shoppingCartBeanList.get(i).getProducts().size(); j++) {
                 shoppingCartBeanList.get(i).getProducts().get(j).setChoosed(allChekbox.isChecked());
+                shoppingCartBeanList.get(i).getProducts().get(j).setChecked(allChekbox.isChecked());
             }
         }
         shoppingCarExpandableListAdapter.notifyDataSetChanged();
@@ -719,7 +720,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
             setCartNum();
         }
         // Button colours follow the separate checked flag, not the chosen flag used for totals.
-        // checkGroup and checkChild set both flags, while doCheckAll sets only chosen.
+        // checkGroup, checkChild and doCheckAll set both flags.
         if (isChecked(shoppingCartBeanList)) {
             tvGoToPay.setBackgroundResource(R.color.tv_Red);
             tv_delete.setBackgroundResource(R.color.tv_Red);

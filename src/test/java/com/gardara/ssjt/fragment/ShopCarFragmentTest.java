@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -101,11 +102,14 @@ public class ShopCarFragmentTest extends AppCase {
 
   @Test
   public void deletesOneProductOrAllTheSelectedOnTheServerAndShowsTheCartAgainWhenRefilled() throws Exception {
-    openCart(4, "101", "1", "202", "1", "203", "1");
+    openCart(4, "101", "1", "202", "2", "203", "1");
     editStore(0);
     click(1, R.id.tv_goods_delete);
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     waitUntil(() -> mall.cart.line(user, "101") == null && list.getChildCount() == 3);
+    settle(200);
+    assertEquals("x2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_buy_num)).getText().toString());
+    assertEquals("x1", ((TextView) list.getChildAt(2).findViewById(R.id.tv_buy_num)).getText().toString());
     home.findViewById(R.id.all_chekbox).performClick();
     home.findViewById(R.id.subtitle).performClick();
     home.findViewById(R.id.tv_delete).performClick();
@@ -144,6 +148,9 @@ public class ShopCarFragmentTest extends AppCase {
     home.findViewById(R.id.tv_go_to_pay).performClick();
     assertEquals("请选择要支付的商品", ShadowToast.getTextOfLatestToast());
     home.findViewById(R.id.all_chekbox).performClick();
+    home.findViewById(R.id.subtitle).performClick();
+    home.findViewById(R.id.subtitle).performClick();
+    assertEquals(home.getResources().getColor(R.color.tv_Red), ((ColorDrawable) home.findViewById(R.id.tv_go_to_pay).getBackground()).getColor());
     home.findViewById(R.id.tv_go_to_pay).performClick();
     assertEquals("暂不支持多商家组合支付，请选择单个商家的商品再次操作", ShadowToast.getTextOfLatestToast());
     settle(200);
