@@ -66,7 +66,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         order_pay_back_ll = (LinearLayout) findViewById(R.id.order_pay_back_ll);
         order_pay_back_ll.setOnClickListener(this);
         order_pay_imgbtn_wechact = (ImageButton) findViewById(R.id.order_pay_imgbtn_wechact);
-        order_pay_imgbtn_wechact.setSelected(true);
         order_pay_imgbtn_wechact.setOnClickListener(this);
         order_pay_imgbtn_yinlian = (ImageButton) findViewById(R.id.order_pay_imgbtn_yinlian);
         order_pay_imgbtn_yinlian.setOnClickListener(this);

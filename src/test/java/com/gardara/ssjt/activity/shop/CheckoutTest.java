@@ -153,6 +153,8 @@ public class CheckoutTest extends AppCase {
     ShadowActivity.IntentForResult toPay = submit(confirm);
     PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay.intent).setup().get();
     assertEquals(" ¥ 59.70", text(pay, R.id.order_pay_price));
+    assertFalse(pay.findViewById(R.id.order_pay_imgbtn_wechact).isSelected());
+    assertTrue(pay.findViewById(R.id.order_pay_imgbtn_yinlian).isSelected());
     pay.findViewById(R.id.bt_payment).performClick();
     waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
     ShadowActivity.IntentForResult bank = next(pay, PayWebViewActivity.class);
