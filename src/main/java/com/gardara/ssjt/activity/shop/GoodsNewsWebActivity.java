@@ -27,6 +27,7 @@ import com.gardara.ssjt.activity.my.LoginActivity;
 import com.gardara.ssjt.base.BaseActivity;
 import com.gardara.ssjt.bean.GoodsBean;
 import com.gardara.ssjt.nim.news.SessionHelper;
+import com.gardara.ssjt.util.AESEncryptor;
 import com.gardara.ssjt.view.BabyPopWindow;
 import com.gardara.ssjt.view.CustomToast;
 import com.gardara.ssjt.view.ProgressDialogFragment;
@@ -486,6 +487,7 @@ public class GoodsNewsWebActivity extends BaseActivity implements View.OnClickLi
                 switch (resultCode) {
                     case 1:
                         IS_LOGIN = spn.getBoolean("is_login", false);
+                        TOKEN = AESEncryptor.decrypt(spn.getString("spn_token", ""));
                         break;
                     default:
                         break;

@@ -117,10 +117,12 @@ public class GoodsNewsWebActivityTest extends AppCase {
       assertEquals("finish", asked.intent.getStringExtra("to_action"));
       assertEquals(1000, asked.requestCode);
     }
-    login("13800000002");
+    User user = login("13800000002");
     shadowOf(page).receiveResult(asked.intent, 1, null);
     page.findViewById(R.id.add_car_icon).performClick();
     assertTrue(popup().isShowing());
+    tap(goodsUrl, "collect");
+    waitUntil(() -> user.favoriteGoods.contains("101"));
   }
 
   @Test
