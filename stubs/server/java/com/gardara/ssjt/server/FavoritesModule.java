@@ -23,19 +23,13 @@ public final class FavoritesModule {
   FavoritesModule(Mall mall) {
     this.mall = mall;
     mall.route("user", "favoritegoodslist", this::favoriteGoodsList);
-    mall.route("user", "delfavoritegoods", this::delFavoriteGoods);
     mall.route("user", "favoritestorelist", this::favoriteStoreList);
     mall.route("user", "footprint", this::footprint);
     mall.route("store", "store_list", this::storeList);
     mall.route("store", "info", this::storeInfo);
-    // a goods page served to a member is a footprint (wraps the goods area's page)
-    Route goodsPage = mall.pages.get("/wap/tmpl/product_detail.html");
-    mall.page("/wap/tmpl/product_detail.html", req -> {
-      viewed(req.user(), req.param("goods_id"));
-      return goodsPage.handle(req);
-    });
   }
 
+  /** A goods page served to the member is a footprint. */
   public void viewed(User user, String goodsId) {
     if (user == null || mall.catalog.goods(goodsId) == null) return;
     LinkedList<String> ids = footprints.computeIfAbsent(user.memberId, k -> new LinkedList<>());
@@ -50,14 +44,6 @@ public final class FavoritesModule {
     List<String> ids = new ArrayList<>(user.favoriteGoods);
     Collections.reverse(ids);
     return Reply.ok(goodsList(Reply.page(ids, req.intParam("curpage", 1), req.intParam("page", 10))));
-  }
-
-  /** token, goods_id. */
-  MockResponse delFavoriteGoods(Request req) {
-    User user = req.user();
-    if (user == null) return Reply.notLoggedIn(req);
-    if (!user.favoriteGoods.remove(req.param("goods_id"))) return Reply.error("该商品未收藏");
-    return Reply.ok("已取消收藏", null);
   }
 
   /** token, curpage, page. */

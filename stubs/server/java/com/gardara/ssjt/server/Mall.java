@@ -40,6 +40,7 @@ public final class Mall {
   public final ComplainModule complain = new ComplainModule(this);
   public final ProfileModule profile = new ProfileModule(this);
   public final ElectronicModule electronic = new ElectronicModule(this);
+  public final CheckoutModule checkout = new CheckoutModule(this);
 
   Mall() {}
 
