@@ -216,14 +216,17 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
                                     loadingMore = false;
                                 }
 
-                                // Page 1 replaces the list and later pages append. For example,
-                                // pages 1 and 2 at 20 each give 40 rows.
-                                if (p == 1) {
-                                    cookie_list.clear();
-                                }
+                                List<StoreCollectionBean> got = storeCollectionBeanList;
+                                // Page 1 replaces the list and later pages append, on the main
+                                // thread only. For example, pages 1 and 2 at 20 each give 40 rows.
+                                runOnUiThread(() -> {
+                                    if (p == 1) {
+                                        cookie_list.clear();
+                                    }
 
-                                cookie_list.addAll(storeCollectionBeanList);
-                                handler.sendEmptyMessage(hanlermsg);
+                                    cookie_list.addAll(got);
+                                    handler.sendEmptyMessage(hanlermsg);
+                                });
 
                             } else {
                                 loadingMore = false;

@@ -147,12 +147,16 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                             loadingMore = false;
                         }
 
-                        if (p == 1) {
-                            cookie_list.clear();
-                        }
-                        cookie_list.addAll(goodsOrderBeanList);
+                        List<GoodsOrderBean> got = goodsOrderBeanList;
+                        // the shown list changes on the main thread only
+                        runOnUiThread(() -> {
+                            if (p == 1) {
+                                cookie_list.clear();
+                            }
+                            cookie_list.addAll(got);
 
-                        handler.sendEmptyMessage(hanlermsg);
+                            handler.sendEmptyMessage(hanlermsg);
+                        });
 
                     } else {
                         loadingMore = false;

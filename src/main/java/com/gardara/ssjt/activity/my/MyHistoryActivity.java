@@ -171,10 +171,14 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                                 loadingMore = true;
                             }else loadingMore = false;
 
-                            if (p==1)cookie_list.clear();
+                            List<MyHistoryBean> got = myHistoryBeanList;
+                            // the shown list changes on the main thread only
+                            runOnUiThread(() -> {
+                                if (p==1)cookie_list.clear();
 
-                                cookie_list.addAll(myHistoryBeanList);
-                            handler.sendEmptyMessage(hanlermsg);
+                                    cookie_list.addAll(got);
+                                handler.sendEmptyMessage(hanlermsg);
+                            });
 
                         } else {
                             //请求失败

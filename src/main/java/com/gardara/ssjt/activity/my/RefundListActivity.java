@@ -200,15 +200,19 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                         if (list.size() == 0) {
                             loadingMore = false;
                         }
-                        if (p == 1) {
-                            cookie_list.clear();
-                        }
                         Log.d("RefundListActivity", "" + list.size());
                         for (int i = 0; i < list.size(); i++) {
                             Log.d("RefundListActivity", list.get(i).getAdd_time());
                         }
-                        cookie_list.addAll(list);
-                        handler.sendEmptyMessage(hanlermsg);
+                        List<RefundListItemBean> got = list;
+                        // the shown list changes on the main thread only
+                        runOnUiThread(() -> {
+                            if (p == 1) {
+                                cookie_list.clear();
+                            }
+                            cookie_list.addAll(got);
+                            handler.sendEmptyMessage(hanlermsg);
+                        });
                     } else {
                         loadingMore = false;
                         handler.sendEmptyMessage(2);

@@ -172,11 +172,15 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                             } else {
                                 loadingMore = false;
                             }
-                            if (p == 1) {
-                                cookie_list.clear();
-                            }
-                            cookie_list.addAll(storeCollectionBeanList);
-                            handler.sendEmptyMessage(hanlermsg);
+                            List<StoreCollectionBean> got = storeCollectionBeanList;
+                            // the shown list changes on the main thread only
+                            runOnUiThread(() -> {
+                                if (p == 1) {
+                                    cookie_list.clear();
+                                }
+                                cookie_list.addAll(got);
+                                handler.sendEmptyMessage(hanlermsg);
+                            });
                         } else {
                             loadingMore = false;
                             handler.sendEmptyMessage(2);
@@ -219,11 +223,15 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                         } else {
                             loadingMore = false;
                         }
-                        if (p == 1) {
-                            cookie_list.clear();
-                        }
-                        cookie_list.addAll(storeCollectionBeanList);
-                        handler.sendEmptyMessage(hanlermsg);
+                        List<StoreCollectionBean> got = storeCollectionBeanList;
+                        // the shown list changes on the main thread only
+                        runOnUiThread(() -> {
+                            if (p == 1) {
+                                cookie_list.clear();
+                            }
+                            cookie_list.addAll(got);
+                            handler.sendEmptyMessage(hanlermsg);
+                        });
                     } else {
                         loadingMore = false;
                         handler.sendEmptyMessage(2);

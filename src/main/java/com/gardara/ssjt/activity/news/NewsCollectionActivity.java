@@ -118,15 +118,18 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
                 NewsCollection data = gson.fromJson(str, NewsCollection.class);
                 msgStr = data.getMsg();
                 if (data.getErr_code().equals("0")) {
-                    if (page == 1)
-                        list.clear();
                     if (data.getData().size() > 0) {
                         loadingMore = true;
                     } else {
                         loadingMore = false;
                     }
-                    list.addAll(data.getData());
-                    handler.sendEmptyMessage(0);
+                    // the shown list changes on the main thread only
+                    runOnUiThread(() -> {
+                        if (page == 1)
+                            list.clear();
+                        list.addAll(data.getData());
+                        handler.sendEmptyMessage(0);
+                    });
 
                 } else {
                     loadingMore = false;
