@@ -16,15 +16,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
-import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.bean.shop.RefundBean;
 import com.gardara.ssjt.imagebrowse.RefundImageListActivity;
 import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.RefundModule;
-import com.gardara.ssjt.server.User;
 import com.jelly.mango.ImageBrowseActivity;
 import com.lidong.photopicker.PhotoPickerActivity;
 import java.io.File;
@@ -33,21 +30,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class RefundTest extends AppCase {
+public class RefundTest extends OrderCase {
   private static final String PIC = "http://www.mall.example/data/upload/7_crack.jpg";
-  private User user;
-
-  @Before
-  public void member() {
-    user = login("13800000001");
-  }
-
   /** Two T-shirts of store 1 and 10.00 shipping: 128.00. */
   private OrderModule.Order order(int state) {
     OrderModule.Order o = mall.order.create(user, "1", Collections.singletonList(new OrderModule.Item("101",
@@ -71,10 +60,6 @@ public class RefundTest extends AppCase {
         .putExtra("store_name", "潮衣坊旗舰店").putExtra("goods_price", o.amount)
         .putExtra("order_id", o.orderId).putExtra("refund_type", type);
     return Robolectric.buildActivity(RefundActivity.class, intent).setup().get();
-  }
-
-  private static String text(View root, int id) {
-    return ((TextView) root.findViewById(id)).getText().toString();
   }
 
   private static String text(Activity screen, int id) {
@@ -114,7 +99,13 @@ public class RefundTest extends AppCase {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
       }
     }
-    RefundActivity refund = refundScreen(o, "1");
+    // the order's 退款 button: My tab → 我的订单 → the order's goods row → its details
+    OrderActivity orders = openOrders(R.id.orderLyt, 1);
+    ((ListView) row(orders, 0).findViewById(R.id.order_item_listview)).performItemClick(null, 0, 0);
+    OrderDetailsActivity details = open(OrderDetailsActivity.class, shadowOf(orders).getNextStartedActivityForResult().intent);
+    waitUntil(() -> details.findViewById(R.id.order_details_tk).getVisibility() == View.VISIBLE);
+    details.findViewById(R.id.order_details_tk).performClick();
+    RefundActivity refund = open(RefundActivity.class, shadowOf(details).getNextStartedActivityForResult().intent);
     assertEquals("¥128.00", text(refund, R.id.refund_goods_price_context));
 
     refund.findViewById(R.id.refund_context_tv).performClick();
@@ -252,9 +243,18 @@ public class RefundTest extends AppCase {
     assertEquals(View.GONE, row.findViewById(R.id.delay_received).getVisibility());
     row.findViewById(R.id.send_goods).performClick();
     Intent toExpress = shadowOf(list).getNextStartedActivity();
-    assertEquals(ExpressCompanyListActivity.class.getName(), toExpress.getComponent().getClassName());
-    shadowOf(list).receiveResult(toExpress, Activity.RESULT_OK,
-        new Intent().putExtra("express_id", "1").putExtra("invoice_no", "SF1001"));
+    ExpressCompanyListActivity companies = open(ExpressCompanyListActivity.class, toExpress);
+    ListView companyList = companies.findViewById(R.id.express_company_list_view);
+    waitUntil(() -> companyList.getAdapter() != null);
+    companyList.performItemClick(null, 0, 0);
+    Intent toNumber = shadowOf(companies).getNextStartedActivityForResult().intent;
+    ExpressNoActivity number = open(ExpressNoActivity.class, toNumber);
+    number.findViewById(R.id.sure).performClick();
+    assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
+    ((EditText) number.findViewById(R.id.invoice_no)).setText("SF1001");
+    number.findViewById(R.id.sure).performClick();
+    shadowOf(companies).receiveResult(toNumber, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+    shadowOf(list).receiveResult(toExpress, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
     waitUntil(list::isFinishing);
     assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
     assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
