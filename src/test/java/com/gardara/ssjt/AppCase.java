@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.server.Mall;
 import com.gardara.ssjt.server.MallServer;
 import com.gardara.ssjt.server.User;
@@ -13,6 +16,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +54,20 @@ public abstract class AppCase {
         .putInt("wholsale_status", -1)
         .commit();
     return user;
+  }
+
+  /**
+   * Taps the home page's search icon, types the keyword on the search page it shows and taps the
+   * button (搜商品 or 搜店铺); gives the intent that starts.
+   */
+  protected Intent search(String keyword, int button) throws Exception {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    waitUntil(() -> home.findViewById(R.id.iv_search) != null);
+    home.findViewById(R.id.iv_search).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ((EditText) home.findViewById(R.id.search_ed)).setText(keyword);
+    home.findViewById(button).performClick();
+    return shadowOf(home).getNextStartedActivity();
   }
 
   /** Runs the main looper until the condition holds, for at most thirty seconds (slow machines). */

@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.gardara.ssjt.fragment.ClassFragment;
 import com.gardara.ssjt.fragment.HomeFragment;
 import com.gardara.ssjt.fragment.MyFragment;
-import com.gardara.ssjt.fragment.NewsFragment;
+import com.gardara.ssjt.fragment.SearchFragment;
 import com.gardara.ssjt.fragment.ShopCarFragment;
 
 /**
- * Puts the home screen's five tabs into its ViewPager: 首页, 分类, 消息, 购物车, 我的.
+ * Puts the home screen's five tabs into its ViewPager: 首页, 分类, 搜索, 购物车, 我的.
  */
 public class HomePresenter implements IHomeContract.IHomePresenter {
     private IHomeContract.IHomeView view;
@@ -31,7 +31,7 @@ public class HomePresenter implements IHomeContract.IHomePresenter {
                     case 1:
                         return ClassFragment.newInstance();
                     case 2:
-                        return new NewsFragment();
+                        return SearchFragment.newInstance();
                     case 3:
                         return ShopCarFragment.newInstance();
                     default:

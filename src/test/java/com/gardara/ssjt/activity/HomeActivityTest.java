@@ -12,7 +12,7 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.fragment.ClassFragment;
 import com.gardara.ssjt.fragment.HomeFragment;
 import com.gardara.ssjt.fragment.MyFragment;
-import com.gardara.ssjt.fragment.NewsFragment;
+import com.gardara.ssjt.fragment.SearchFragment;
 import com.gardara.ssjt.fragment.ShopCarFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +27,7 @@ public class HomeActivityTest extends AppCase {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
     ViewPager pager = home.findViewById(R.id.act_home_vp_content);
     LinearLayout bar = home.findViewById(R.id.act_home_tab_bar);
-    Class<?>[] tabs = {HomeFragment.class, ClassFragment.class, NewsFragment.class,
+    Class<?>[] tabs = {HomeFragment.class, ClassFragment.class, SearchFragment.class,
         ShopCarFragment.class, MyFragment.class};
     for (int i = 0; i < tabs.length; i++) {
       bar.getChildAt(i).performClick();

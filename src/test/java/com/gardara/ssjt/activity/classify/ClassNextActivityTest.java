@@ -15,6 +15,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.bean.ClassNextBean;
+import com.gardara.ssjt.server.Catalog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,7 +29,7 @@ public class ClassNextActivityTest extends AppCase {
   private ClassNextActivity list;
   private ListView rows;
 
-  /** Opens the list as ClassFragment does (flag "classnext"), or in keyword-search mode. */
+  /** Opens the list as ClassFragment does (flag "classnext"). */
   private void open(String flag, String extra, String value) throws Exception {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassNextActivity.class)
         .putExtra("flag", flag).putExtra(extra, value);
@@ -119,8 +120,18 @@ public class ClassNextActivityTest extends AppCase {
   }
 
   @Test
-  public void keywordSearchListsTheGoodsWhoseNamesHoldIt() throws Exception {
-    open("search", "keyword", "坚果");
+  public void goodsSearchFromTheHomePageListsSortsFiltersAndOpensTheMatchingGoods() throws Exception {
+    Intent intent = search("坚果", R.id.search_goods_btn);
+    list = Robolectric.buildActivity(ClassNextActivity.class, intent).setup().get();
+    rows = list.findViewById(R.id.swipe_target);
+    waitUntil(() -> rows.getAdapter() != null);
     assertEquals("[每日坚果 小包装, 每日坚果 大包装]", names().toString());
+    sortBy(1); // 价格从高到低
+    waitForFirst("每日坚果 大包装");
+    filter("100");
+    waitUntil(() -> rows.getAdapter().getCount() == 1);
+    assertEquals("每日坚果 大包装", names().get(0));
+    rows.performItemClick(null, 0, 0);
+    assertEquals(Catalog.goodsUrl("203"), shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra("url"));
   }
 }

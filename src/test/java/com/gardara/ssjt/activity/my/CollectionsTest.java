@@ -101,15 +101,17 @@ public class CollectionsTest extends AppCase {
   }
 
   @Test
-  public void storeSearchListsTheStoresNamedByTheKeyword() throws Exception {
+  public void storeSearchFromTheHomePageListsTheStoresNamedByTheKeywordAndOpensOne() throws Exception {
     login("13800000001");
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreCollectionActivity.class)
-        .putExtra("flag", "search").putExtra("keyword", "食品");
+    Intent intent = search("食品", R.id.search_store_btn);
     StoreCollectionActivity screen = Robolectric.buildActivity(StoreCollectionActivity.class, intent).setup().get();
     ListView list = screen.findViewById(R.id.swipe_target);
     waitUntil(() -> count(list) == 1);
     assertEquals("搜索结果", ((TextView) screen.findViewById(R.id.title)).getText().toString());
     assertEquals("百味食品专营店", rowText(list, 0, R.id.store_name));
+    list.performItemClick(null, 0, 0);
+    assertEquals("http://www.mall-platform.example//wap/tmpl/store.html?store_id=2",
+        shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
   }
 
   @Test
