@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 
 /**
- * 主页：底部五个标签 0 首页、1 分类、2 消息、3 购物车、4 我的
+ * 主页：底部五个标签 0 首页、1 分类、2 搜索、3 购物车、4 我的
  */
 public class HomeActivity extends BaseActivity implements IHomeContract.IHomeView, View.OnClickListener {
     private ViewPager mActHomeVpContent;
@@ -45,9 +45,8 @@ public class HomeActivity extends BaseActivity implements IHomeContract.IHomeVie
         new HomePresenter(this).start();
         changBtnSelectedStatus(0);
         customObserver = new CustomObserver(this);
-        if (IS_LOGIN) {
-            registerObserver(true);
-        }
+        // registered logged out too, so a kick-out after a login from any screen is heard
+        registerObserver(true);
     }
 
     @Override

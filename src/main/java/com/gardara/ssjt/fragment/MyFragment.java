@@ -458,6 +458,10 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, Co
                         }
                         if(jsonObjectUser.has("is_set_pay_passwd")){
                             is_set_pay_passwd = jsonObjectUser.getString("is_set_pay_passwd");
+                            // kept in step with the server as the set and change screens write it
+                            SharedPreferences.Editor editor=((BaseActivity)getActivity()).editor;
+                            editor.putString("spn_pay_password","1".equals(is_set_pay_passwd)?AESEncryptor.encrypt("1"):"");
+                            editor.apply();
                         }
                         if(jsonObjectUser.has("is_electronic")){
                             isElectronic=jsonObjectUser.getString("is_electronic");

@@ -135,6 +135,7 @@ public final class CheckoutModule {
         if ("1".equals(req.param("ifcart"))) mall.cart.cart(user).remove(mall.cart.line(user, e.getKey()));
       }
       OrderModule.Order order = mall.order.create(user, s.getKey(), items, fee(s.getValue()), paySn);
+      order.address = address(user, req.param("address_id"));
       data.add(Reply.obj("order_id", order.orderId, "pay_sn", order.paySn));
     }
     return Reply.ok("下单成功", data);

@@ -9,11 +9,15 @@ public final class ProfileModule {
   /** Wholesaler review states: under review, approved, rejected. */
   public static final int REVIEWING = 0, APPROVED = 10, REJECTED = 20;
 
+  private final Mall mall;
+
   ProfileModule(Mall mall) {
+    this.mall = mall;
     mall.route("user", "changephoto", this::changePhoto);
     mall.route("user", "change_nickname", this::changeNickname);
     mall.route("user", "paypassword", this::setPayPassword);
     mall.route("user", "change_paypassword", this::changePayPassword);
+    mall.route("user", "wholesaler_cert", this::wholesalerCert);
     mall.route("user", "wholesaler_register", this::wholesalerRegister);
     mall.route("user", "wholesaler_status", this::wholesalerStatus);
   }
@@ -58,12 +62,21 @@ public final class ProfileModule {
     return Reply.ok("交易密码修改成功", null);
   }
 
-  /** token, relname, idcardno, phone, cert: a new application, under review. */
+  /** token, cert (multipart file): the licence picture; data: its file_name (under /data/upload/) and file_url. */
+  MockResponse wholesalerCert(Request req) {
+    if (req.user() == null) return Reply.notLoggedIn(req);
+    Request.Upload cert = req.files.get("cert");
+    if (cert == null || cert.bytes.length == 0) return Reply.error("请选择经营许可证图片");
+    return Reply.ok(Reply.obj("file_name", cert.url.substring(cert.url.lastIndexOf('/') + 1), "file_url", cert.url));
+  }
+
+  /** token, relname, idcardno, phone, cert (the file_name of wholesaler_cert): a new application, under review. */
   MockResponse wholesalerRegister(Request req) {
     User user = req.user();
     if (user == null) return Reply.notLoggedIn(req);
     if (req.param("relname").trim().isEmpty() || req.param("idcardno").trim().isEmpty()
         || req.param("phone").trim().isEmpty() || req.param("cert").isEmpty()) return Reply.error("请填写完整的申请信息");
+    if (!mall.files.containsKey("/data/upload/" + req.param("cert"))) return Reply.error("经营许可证未上传");
     int status = user.wholesaler == null ? REJECTED : user.wholesaler.get("status").getAsInt();
     if (status == REVIEWING) return Reply.error("申请正在审核中");
     if (status == APPROVED) return Reply.error("您已是批发商");

@@ -14,10 +14,22 @@ import com.gardara.ssjt.activity.ImageChooseActivity;
 import com.gardara.ssjt.base.BaseActivity;
 import com.gardara.ssjt.view.CustomToast;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
- * 批发商注册-经营许可证：选一张图片，以 img（图片路径）返回 RESULT_OK
+ * 批发商注册-经营许可证：选一张图片并上传，以 img（服务器给的文件名）返回 RESULT_OK
  */
 public class AddBusinessLicenseActivity extends BaseActivity implements View.OnClickListener {
     private static final int CHOOSE_IMAGE = 0;
@@ -53,8 +65,7 @@ public class AddBusinessLicenseActivity extends BaseActivity implements View.OnC
                 if (TextUtils.isEmpty(licensePath)) {
                     CustomToast.showToast(this, "请选择经营许可证图片", 1000);
                 } else {
-                    setResult(RESULT_OK, new Intent().putExtra("img", licensePath));
-                    finish();
+                    sendMultipart();
                 }
                 break;
         }
@@ -70,5 +81,44 @@ public class AddBusinessLicenseActivity extends BaseActivity implements View.OnC
             }
             Glide.with(this).load(licensePath).into(license_img);
         }
+    }
+
+    /**
+     * 上传经营许可证
+     */
+    private void sendMultipart() {
+        RequestBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("token", TOKEN)
+                .addFormDataPart("cert", licensePath, RequestBody.create(MediaType.parse("image/jpg"), new File(licensePath)))
+                .build();
+        Request request = new Request.Builder()
+                .url("http://www.mall.example//platformapi/index.php?act=user&op=wholesaler_cert")
+                .post(requestBody)
+                .build();
+        client.newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                showToask("上传失败");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject object = new JSONObject(response.body().string());
+                    if ("0".equals(object.optString("error_code"))) {
+                        String name = object.getJSONObject("data").getString("file_name");
+                        runOnUiThread(() -> {
+                            setResult(RESULT_OK, new Intent().putExtra("img", name));
+                            finish();
+                        });
+                    } else {
+                        showToask("上传失败");
+                    }
+                } catch (JSONException e) {
+                    showToask("上传失败");
+                }
+            }
+        });
     }
 }

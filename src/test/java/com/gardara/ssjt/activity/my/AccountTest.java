@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
@@ -149,6 +150,22 @@ public class AccountTest extends AppCase {
     login.findViewById(R.id.login_btn).performClick();
     waitUntil(login::isFinishing);
     assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void aLoginFromAHomeTileIsKickedOutToo() throws Exception {
+    mall.users.register("13800000002", "123456");
+    home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    shadowOf((GridView) home.findViewById(R.id.gridView)).performItemClick(3); // 每日签到, logged out
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+        shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+    type(login, R.id.login_phone_ed, "13800000002");
+    type(login, R.id.login_password_ed, "123456");
+    login.findViewById(R.id.login_btn).performClick();
+    waitUntil(login::isFinishing);
+    NIMClient.getService(AuthServiceObserver.class).notifyOnlineStatus(StatusCode.KICKOUT);
+    assertFalse(spn().getBoolean("is_login", true));
+    assertTrue(home.isFinishing());
   }
 
   @Test

@@ -137,6 +137,15 @@ public class MyinfoActivityTest extends MyAreaCase {
   }
 
   @Test
+  public void aPayPasswordSetBeforeThisLoginIsChangedNotSetAgain() throws Exception {
+    user = login("13800000001");
+    user.payPassword = "123456";
+    MyinfoActivity myinfo = myinfo();
+    myinfo.findViewById(R.id.paypassword_rl).performClick();
+    next(myinfo, PayPasswordActivity.class);
+  }
+
+  @Test
   public void electronicAccountOpensOnTheBanksPageWhichOpensNothing() throws Exception {
     user = login("13800000001");
     MyinfoActivity myinfo = myinfo();
@@ -236,12 +245,13 @@ public class MyinfoActivityTest extends MyAreaCase {
     choose.findViewById(R.id.image_choose_finish).performClick();
     back(licence, choose);
     licence.findViewById(R.id.license_sure).performClick();
+    waitUntil(licence::isFinishing); // once the server has the picture
     back(register, licence);
     assertEquals(View.VISIBLE, register.findViewById(R.id.license_icon).getVisibility());
     register.findViewById(R.id.submit).performClick();
     waitUntil(register::isFinishing);
     assertEquals(ProfileModule.REVIEWING, user.wholesaler.get("status").getAsInt());
-    assertTrue(user.wholesaler.get("cert").getAsString().endsWith(".png"));
+    assertTrue(user.wholesaler.get("cert").getAsString().matches("\\d+_\\w+\\.png"));
     back(myinfo, register);
 
     myinfo.findViewById(R.id.wholesale_layout).performClick();

@@ -23,6 +23,7 @@ import com.gardara.ssjt.server.Mall;
 import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
+import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -101,6 +102,10 @@ public class CheckoutTest extends AppCase {
   public void withoutADefaultAddressTheOrderWaitsForOnePickedFromTheList() throws Exception {
     user = login("13800000001");
     address(mall, user, "0");
+    JsonObject other = mall.address.addresses(user).get(0).deepCopy();
+    other.addProperty("address_id", "2");
+    other.addProperty("true_name", "林小雨");
+    mall.address.addresses(user).add(other);
     FirmOrderActivity confirm = confirm("202", "1");
     assertEquals("￥69.00", text(confirm, R.id.firm_order_pay_price));
     confirm.findViewById(R.id.firm_order_pay_btn).performClick();
@@ -113,13 +118,14 @@ public class CheckoutTest extends AppCase {
     ShippingAddressActivity addresses = Robolectric.buildActivity(ShippingAddressActivity.class, pick.intent).setup().get();
     ListView rows = addresses.findViewById(R.id.listView_shipping_address);
     waitUntil(() -> rows.getAdapter() != null);
-    rows.performItemClick(null, 0, 0);
+    rows.performItemClick(null, 1, 1);
     assertTrue(addresses.isFinishing());
     shadowOf(confirm).receiveResult(pick.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
     assertEquals(View.VISIBLE, confirm.findViewById(R.id.firm_order_head_visible_rl).getVisibility());
     waitUntil(() -> text(confirm, R.id.firm_order_pay_price).equals("￥77.00"));
     submit(confirm);
     assertEquals("77.00", mall.order.orders.get(0).amount);
+    assertEquals("林小雨", Reply.str(mall.order.orders.get(0).address, "true_name"));
   }
 
   @Test
