@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.gardara.ssjt.nim.news.viewholder.MsgViewHolderGoods;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.session.extension.GoodsAttachment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: keeps every open activity so that a kick-out can close them all.
+ * The application: keeps every open activity so that a kick-out can close them all, and registers
+ * the goods card's view with the IM UIKit.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -22,6 +27,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NimUIKit.registerMsgItemViewHolder(GoodsAttachment.class, MsgViewHolderGoods.class);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

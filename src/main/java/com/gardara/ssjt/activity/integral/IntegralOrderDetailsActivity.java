@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
 
+import me.drakeet.materialdialog.MaterialDialog;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -111,6 +112,53 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
 
         mSee.setOnClickListener(v -> {
             getExpress();
+        });
+
+        //取消兑换（20）、确认收货（30），同兑换记录
+        mCancel.setOnClickListener(v -> {
+            boolean cancel = orderInfoBean.getPoint_orderstate().equals("20");
+            final MaterialDialog mMaterialDialog = new MaterialDialog(this);
+            mMaterialDialog.setTitle(cancel ? "取消兑换" : "确认收货").setMessage(cancel ? "确定取消兑换?" : "是否收到货物?").setPositiveButton("确定", v1 -> {
+                mMaterialDialog.dismiss();
+                cancelOrder("http://shop.example//platformapi/index.php?act=pointshop&op=" + (cancel ? "cancel_order" : "receiving_order"));
+            }).setNegativeButton("取消", v2 -> mMaterialDialog.dismiss());
+            mMaterialDialog.show();
+        });
+    }
+
+    /*
+    取消（确认）兑换，成功后重新加载
+     */
+    private void cancelOrder(String url) {
+        progressDialogFragment.show(getFragmentManager(), "1");
+        RequestBody formBody = new FormBody.Builder()
+                .add("token", TOKEN)
+                .add("order_id", point_orderid)
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                progressDialogFragment.dismiss();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                progressDialogFragment.dismiss();
+                try {
+                    JSONObject object = new JSONObject(response.body().string());
+                    if ("0".equals(object.getString("error_code"))) {
+                        handler.sendEmptyMessage(2);
+                    } else {
+                        showToask(object.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
         });
     }
 

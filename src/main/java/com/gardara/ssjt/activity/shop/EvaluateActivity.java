@@ -157,9 +157,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 Map.Entry<String, String> entry = iter.next();
                 imageList.add(entry.getValue());
             }
-            file = new File(ImageUtils.saveFileBitmap(imgParams[imageList.size() - 1] + ".jpg",
-                    ImageUtils.compressImages(ImageUtils.compressImage(imageList.get(imageList.size() - 1), 480, 800))).getPath());
-            sendMultipart(imageList.get(0));
+            // each picked picture is compressed and uploaded under its own name
+            for (int i = 0; i < imageList.size(); i++) {
+                file = new File(ImageUtils.saveFileBitmap(imgParams[i] + ".jpg",
+                        ImageUtils.compressImages(ImageUtils.compressImage(imageList.get(i), 480, 800))).getPath());
+                sendMultipart(imageList.get(i));
+            }
         }
         if (resultCode == RESULT_OK && requestCode == REQUEST_PREVIEW_CODE) {
             // 预览页面的返回

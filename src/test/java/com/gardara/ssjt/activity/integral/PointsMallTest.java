@@ -219,6 +219,12 @@ public class PointsMallTest extends AppCase {
 
     details.findViewById(R.id.goods_layout).performClick();
     assertEquals("2", shadowOf(details).getNextStartedActivity().getStringExtra("id"));
+
+    details.findViewById(R.id.cancel).performClick();
+    confirmDialog();
+    waitUntil(() -> text(details, R.id.order_state).equals("已完成"));
+    assertEquals(OrderModule.FINISHED, shipped.state);
+    assertEquals(View.GONE, details.findViewById(R.id.cancel).getVisibility());
   }
 
   @Test

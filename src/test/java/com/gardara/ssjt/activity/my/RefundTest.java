@@ -2,12 +2,16 @@ package com.gardara.ssjt.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.bean.shop.RefundBean;
@@ -86,7 +91,17 @@ public class RefundTest extends OrderCase {
       waitUntil(() -> lv.getAdapter() != before);
     }
     assertEquals(rows, lv.getAdapter().getCount());
+    TextView refunds = list.findViewById(R.id.tklist), goodsBack = list.findViewById(R.id.thlist);
+    chosen(returns ? goodsBack : refunds, returns ? refunds : goodsBack);
     return list;
+  }
+
+  /** The chosen tab's white text reads on its colour (contrast of at least 4.5), which is not the other tab's. */
+  private static void chosen(TextView tab, TextView other) {
+    int colour = ((BitmapDrawable) tab.getBackground()).getBitmap().getPixel(8, 8);
+    assertEquals(Color.WHITE, tab.getCurrentTextColor());
+    assertTrue(1.05 / (Color.luminance(colour) + 0.05) >= 4.5);
+    assertNotEquals(colour, ((BitmapDrawable) other.getBackground()).getBitmap().getPixel(8, 8));
   }
 
   @Test

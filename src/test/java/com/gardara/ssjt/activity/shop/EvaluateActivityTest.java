@@ -17,23 +17,35 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.ImageChooseActivity;
 import com.gardara.ssjt.activity.my.OrderActivity;
 import com.gardara.ssjt.activity.my.OrderCase;
+import com.gardara.ssjt.server.MallServer;
 import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.view.HorizontalListView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import javax.imageio.ImageIO;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class EvaluateActivityTest extends OrderCase {
   @Test
-  public void evaluateAFinishedOrderWithAStarCommentAndPicture() throws Exception {
+  public void evaluateAFinishedOrderWithAStarCommentAndTwoPictures() throws Exception {
     File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     pictures.mkdirs();
-    try (FileOutputStream out = new FileOutputStream(new File(pictures, "shirt.png"))) {
-      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    try (FileOutputStream out = new FileOutputStream(new File(pictures, "shirt_seam.jpg"))) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+    }
+    try (FileOutputStream out = new FileOutputStream(new File(pictures, "shirt_label.png"))) {
+      Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     OrderModule.Order o = order("101", OrderModule.FINISHED);
     OrderActivity orders = openOrders(R.id.orderLyt, 1);
@@ -54,9 +66,10 @@ public class EvaluateActivityTest extends OrderCase {
     ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class, choose.intent).setup().get();
     GridView grid = chooser.findViewById(R.id.image_choose_grid);
     grid.performItemClick(null, 0, 0);
+    grid.performItemClick(null, 1, 1);
     chooser.findViewById(R.id.image_choose_finish).performClick();
     shadowOf(evaluate).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-    waitUntil(() -> ((HorizontalListView) list.getChildAt(0).findViewById(R.id.horizontal_scrollview)).getChildCount() == 2);
+    waitUntil(() -> ((HorizontalListView) list.getChildAt(0).findViewById(R.id.horizontal_scrollview)).getChildCount() == 3);
 
     evaluate.findViewById(R.id.m_commit).performClick();
     waitUntil(evaluate::isFinishing);
@@ -66,7 +79,15 @@ public class EvaluateActivityTest extends OrderCase {
     assertEquals("101", Reply.str(saved, "goods_id"));
     assertEquals("3", Reply.str(saved, "goods_score"));
     assertEquals("很合身", Reply.str(saved, "goods_comment"));
-    assertTrue(saved.getAsJsonArray("evaluate_image").get(0).getAsString().endsWith("_shirt.png"));
+    // each picture under its own name, holding its own picture (told apart by width)
+    Map<String, Integer> widths = new HashMap<>();
+    for (JsonElement name : saved.getAsJsonArray("evaluate_image")) {
+      try (Response file = new OkHttpClient().newCall(new Request.Builder()
+          .url(MallServer.BASE + "/data/upload/" + name.getAsString()).build()).execute()) {
+        widths.put(name.getAsString().replaceFirst("^\\d+_", ""), ImageIO.read(file.body().byteStream()).getWidth());
+      }
+    }
+    assertEquals("{shirt_label.png=20, shirt_seam.jpg=40}", new TreeMap<>(widths).toString());
 
     shadowOf(orders).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(evaluate).getResultIntent());
     waitUntil(() -> "交易完成".equals(text(row(orders, 0), R.id.order_item_state)));

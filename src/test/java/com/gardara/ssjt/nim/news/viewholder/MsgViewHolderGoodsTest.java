@@ -14,6 +14,7 @@ import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.shop.GoodsNewsWebActivity;
 import com.gardara.ssjt.activity.shop.ImWebActivity;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.extension.GoodsAttachment;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class MsgViewHolderGoodsTest extends AppCase {
     goods.setGoodsName("纯棉圆领T恤 红色");
     goods.setGoodsPrice("59.00");
     goods.setGoodsImgUrl("http://www.mall.example/data/upload/goods/101.png");
-    // nothing in the app registers the holder: it is bound as the kit binds a received message
-    View card = new MsgViewHolderGoods(new BaseMultiItemFetchLoadAdapter())
+    // the holder the app registered, made and bound as the kit shows a received message
+    View card = NimUIKit.createViewHolder(() -> goods, new BaseMultiItemFetchLoadAdapter())
         .bind((ViewGroup) chat.findViewById(R.id.activity_im_web), () -> goods, true);
     TextView name = card.findViewById(R.id.goods_name);
     assertEquals("纯棉圆领T恤 红色", name.getText().toString());
