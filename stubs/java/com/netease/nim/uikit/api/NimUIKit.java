@@ -21,12 +21,8 @@ public class NimUIKit {
 
     /** A new holder of the class registered for the message's attachment, as the message list makes it. */
     public static MsgViewHolderBase createViewHolder(IMMessage message, BaseMultiItemFetchLoadAdapter adapter) {
-        Class<? extends MsgViewHolderBase> holder = holders.get(message.getAttachment().getClass());
-        if (holder == null) {
-            throw new IllegalStateException("no view holder registered for " + message.getAttachment().getClass());
-        }
         try {
-            return holder.getConstructor(BaseMultiItemFetchLoadAdapter.class).newInstance(adapter);
+            return holders.get(message.getAttachment().getClass()).getConstructor(BaseMultiItemFetchLoadAdapter.class).newInstance(adapter);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
