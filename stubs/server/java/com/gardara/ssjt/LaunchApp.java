@@ -1,4 +1,4 @@
-// The start (not a test): the mall server stand-in, then the app's launcher activity under Robolectric.
+// The start (not a test): the mall server stand-in, then the app's launcher activities under Robolectric.
 package com.gardara.ssjt;
 
 import static org.junit.Assert.assertTrue;
@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the mall server stand-in, then the launcher activity named in AndroidManifest.xml, lets
- * its requests and images arrive, and saves its window to target/screenshot.png:
+ * Starts the mall server stand-in, then each launcher activity named in AndroidManifest.xml, lets
+ * its requests and images arrive, and saves its window: the first, which getLaunchIntentForPackage
+ * names, to target/screenshot.png, another to target/screenshot-NewsListActivity.png and the like:
  * java @target/robolectric.args org.junit.runner.JUnitCore com.gardara.ssjt.LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,23 +36,29 @@ public class LaunchApp {
   public void launch() throws Exception {
     MallServer.start();
     Context ctx = RuntimeEnvironment.getApplication();
-    Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-    Class<? extends Activity> cls =
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-    long settle = System.currentTimeMillis() + Long.getLong("settle.ms", 3000);
-    do {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    } while (System.currentTimeMillis() < settle);
-    View root = activity.getWindow().getDecorView();
-    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bmp));
-    File png = new File(System.getProperty("screenshot", "target/screenshot.png")).getAbsoluteFile();
-    try (FileOutputStream out = new FileOutputStream(png)) {
-      assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, out));
+    PackageManager pm = ctx.getPackageManager();
+    String first = pm.getLaunchIntentForPackage(ctx.getPackageName()).getComponent().getClassName();
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+    for (ResolveInfo entry : pm.queryIntentActivities(main, 0)) {
+      String name = entry.activityInfo.name;
+      Intent intent = new Intent(main).setClassName(entry.activityInfo.packageName, name);
+      Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+      long settle = System.currentTimeMillis() + Long.getLong("settle.ms", 3000);
+      do {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+      } while (System.currentTimeMillis() < settle);
+      View root = activity.getWindow().getDecorView();
+      Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bmp));
+      String shot = System.getProperty("screenshot", "target/screenshot.png");
+      if (!name.equals(first)) shot = shot.replaceFirst("\\.png$", "-" + name.substring(name.lastIndexOf('.') + 1) + ".png");
+      File png = new File(shot).getAbsoluteFile();
+      try (FileOutputStream out = new FileOutputStream(png)) {
+        assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, out));
+      }
+      System.out.println("Launched " + entry.loadLabel(pm) + " (" + name + "), screenshot " + root.getWidth()
+          + "x" + root.getHeight() + " -> " + png);
     }
-    System.out.println("Launched " + cls.getName() + ", screenshot " + root.getWidth() + "x"
-        + root.getHeight() + " -> " + png);
   }
 }

@@ -50,7 +50,7 @@ public class NewsCollectionActivityTest extends AppCase {
     User user = login("13800000001");
     mall.news.collectionOf(user).addAll(asList("1", "5", "7", "2"));
     mall.news.articles.remove(mall.news.article("5"));
-    NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+    NewsListActivity news = NewsListActivityTest.fromLauncher();
     news.findViewById(R.id.news_collect).performClick();
     NewsCollectionActivity activity = Robolectric.buildActivity(NewsCollectionActivity.class,
         shadowOf(news).getNextStartedActivity()).setup().get();

@@ -3,7 +3,10 @@ package com.gardara.ssjt.activity.news;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -12,9 +15,24 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.bean.NewsList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsListActivityTest extends AppCase {
+  /** Starts the news from the launcher entry the package manager lists for the app as 资讯. */
+  static NewsListActivity fromLauncher() {
+    Context app = RuntimeEnvironment.getApplication();
+    PackageManager pm = app.getPackageManager();
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+    for (ResolveInfo entry : pm.queryIntentActivities(main, 0)) {
+      if ("资讯".contentEquals(entry.loadLabel(pm))) {
+        Intent intent = new Intent(main).setClassName(app, entry.activityInfo.name);
+        return Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+      }
+    }
+    throw new AssertionError("no 资讯 launcher entry");
+  }
+
   /** The list of the tab's page, once the pager has made it. */
   static ListView page(NewsListActivity activity, int tab) {
     return activity.getSupportFragmentManager()
@@ -27,7 +45,7 @@ public class NewsListActivityTest extends AppCase {
 
   @Test
   public void tabsPerClassRefreshAndLoadMoreThenATapOpensTheArticle() throws Exception {
-    NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+    NewsListActivity activity = fromLauncher();
     TabLayout tabs = activity.findViewById(R.id.tab_layout);
     waitUntil(() -> tabs.getTabCount() == 3);
     assertEquals("行业资讯", tabs.getTabAt(1).getText());
