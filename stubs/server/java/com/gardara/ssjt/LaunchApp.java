@@ -38,11 +38,13 @@ public class LaunchApp {
     Context ctx = RuntimeEnvironment.getApplication();
     PackageManager pm = ctx.getPackageManager();
     String first = pm.getLaunchIntentForPackage(ctx.getPackageName()).getComponent().getClassName();
-    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(ctx.getPackageName());
     for (ResolveInfo entry : pm.queryIntentActivities(main, 0)) {
       String name = entry.activityInfo.name;
       Intent intent = new Intent(main).setClassName(entry.activityInfo.packageName, name);
-      Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+      Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+      Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
       long settle = System.currentTimeMillis() + Long.getLong("settle.ms", 3000);
       do {
         Thread.sleep(20);
@@ -52,7 +54,9 @@ public class LaunchApp {
       Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       root.draw(new Canvas(bmp));
       String shot = System.getProperty("screenshot", "target/screenshot.png");
-      if (!name.equals(first)) shot = shot.replaceFirst("\\.png$", "-" + name.substring(name.lastIndexOf('.') + 1) + ".png");
+      if (!name.equals(first)) {
+        shot = shot.replaceFirst("\\.png$", "-" + name.substring(name.lastIndexOf('.') + 1) + ".png");
+      }
       File png = new File(shot).getAbsoluteFile();
       try (FileOutputStream out = new FileOutputStream(png)) {
         assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, out));
