@@ -1,5 +1,6 @@
 package com.gardara.ssjt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.gardara.ssjt.server.Mall;
 import com.gardara.ssjt.server.MallServer;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ public abstract class AppCase {
   @After
   public void runPosted() {
     shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("token or password sent over plain http", Collections.emptyList(), mall.cleartext);
   }
 
   /** Registers the member on the server and stores the login in "spn_ssjt" as LoginActivity does. */

@@ -209,7 +209,7 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, GoodsNewsWebActivity.class);
                 // Opens the store page for this group's brand id in GoodsNewsWebActivity.
-                intent.putExtra("url",String.format("http://www.store.example//wap/tmpl/store.html?store_id=%s",group.getBrandId()));mContext.startActivity(intent);
+                intent.putExtra("url",String.format("https://www.store.example//wap/tmpl/store.html?store_id=%s",group.getBrandId()));mContext.startActivity(intent);
             }
         });
         gholder.determineChekbox.setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
         FormBody formBody = new FormBody.Builder()
                 .add("token", TOKEN).build();
         Request request = new Request.Builder()
-                .url("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_open")
+                .url("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_open")
                 .post(formBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

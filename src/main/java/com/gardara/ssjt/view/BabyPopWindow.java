@@ -271,7 +271,7 @@ public class BabyPopWindow implements View.OnClickListener {
 				.add("norms", norms)
 				.add("quantity", pop_num.getText().toString().trim())
 				.build();
-		Request request = new Request.Builder().url("http://www.shop.example//platformapi/index.php?act=cart&op=add").post(formBody).build();
+		Request request = new Request.Builder().url("https://www.shop.example//platformapi/index.php?act=cart&op=add").post(formBody).build();
 		new Thread(() -> {
 			try {
 				Response response = client.newCall(request).execute();

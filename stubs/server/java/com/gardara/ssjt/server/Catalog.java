@@ -38,13 +38,13 @@ public final class Catalog {
     return stores.get(storeId);
   }
 
-  /** The goods page; the app appends {@code &token=..} and reads goods_id from it. */
+  /** The goods page (https: the app appends {@code &token=..}) and reads goods_id from it. */
   public static String goodsUrl(String goodsId) {
-    return MallServer.BASE + "//wap/tmpl/product_detail.html?goods_id=" + goodsId;
+    return MallServer.PAGES + "//wap/tmpl/product_detail.html?goods_id=" + goodsId;
   }
 
   public static String storeUrl(String storeId) {
-    return MallServer.BASE + "//wap/tmpl/store.html?store_id=" + storeId;
+    return MallServer.PAGES + "//wap/tmpl/store.html?store_id=" + storeId;
   }
 
   /** "xianshi" while its time runs, else "groupbuy" when the goods has one, else "". */

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,6 +25,8 @@ public final class Mall {
   final Map<String, Route> routes = new HashMap<>();
   final Map<String, Route> pages = new HashMap<>();
   final Map<String, Request.Upload> files = new HashMap<>();
+  /** Requests that carried a token, key or password over plain http (none should). */
+  public final List<String> cleartext = new ArrayList<>();
 
   // the areas, one line each; each registers its routes and pages as it is made
   public final UserModule user = new UserModule(this);

@@ -31,6 +31,8 @@ import org.conscrypt.Conscrypt;
 public final class MallServer {
   /** Host of the links and image URLs this server hands out. */
   public static final String BASE = "http://www.mall.example";
+  /** Host of the goods and store pages' links, which the app opens with the member's token. */
+  public static final String PAGES = "https://www.mall.example";
   private static final String RUNNING = "mallserver.running";
   private static volatile Mall mall;
   private static Closeable bound;
@@ -110,6 +112,10 @@ public final class MallServer {
       }
       if (path.toLowerCase().matches(".*\\.(png|jpe?g|gif)")) return png(path);
       Request req = new Request(m, raw, path, q < 0 ? "" : target.substring(q + 1));
+      if (raw.getHandshake() == null && (req.params.containsKey("token") || req.params.containsKey("key")
+          || req.params.containsKey("password"))) {
+        m.cleartext.add(target);
+      }
       Route route = path.equals("/platformapi/index.php")
           ? m.routes.get(req.param("act") + "/" + req.param("op")) : m.pages.get(path);
       if (route == null) {

@@ -189,7 +189,7 @@ public class AffirmConvertActivity extends BaseActivity {
         builder.add("address_options", addressId);
         builder.add("pcart_message", mMessage.getText().toString());
         final Request request = new Request.Builder()
-                .url("http://shop.example//platformapi/index.php?act=pointshop&op=pointsorder")
+                .url("https://shop.example//platformapi/index.php?act=pointshop&op=pointsorder")
                 .post(builder.build())
                 .build();
 

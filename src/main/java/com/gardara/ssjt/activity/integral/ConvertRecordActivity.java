@@ -122,7 +122,7 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                 .add("curpage", "" + p)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://shop.example//platformapi/index.php?act=pointshop&op=pointorder_list")
+                .url("https://shop.example//platformapi/index.php?act=pointshop&op=pointorder_list")
                 .post(formBody)
                 .build();
         new Thread(() -> {
@@ -254,7 +254,7 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                 mMaterialDialog.dismiss();
 
                 //取消兑换
-                cancelOrder("http://shop.example//platformapi/index.php?act=pointshop&op=cancel_order",
+                cancelOrder("https://shop.example//platformapi/index.php?act=pointshop&op=cancel_order",
                         cookie_list.get((Integer) view.getTag()).getPoint_orderid());
             }).setNegativeButton("取消", v -> mMaterialDialog.dismiss());
             mMaterialDialog.show();
@@ -269,7 +269,7 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                 mMaterialDialog.dismiss();
 
                 //确认收货
-                cancelOrder("http://shop.example//platformapi/index.php?act=pointshop&op=receiving_order",
+                cancelOrder("https://shop.example//platformapi/index.php?act=pointshop&op=receiving_order",
                         cookie_list.get((Integer) view.getTag()).getPoint_orderid());
 
             }).setNegativeButton("取消", v -> mMaterialDialog.dismiss());

@@ -159,7 +159,7 @@ public class IntegralCommodityActivity extends BaseActivity {
                 .add("id", goodsId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=pointshop&op=pinfo")
+                .url("https://www.shop.example//platformapi/index.php?act=pointshop&op=pinfo")
                 .post(formBody)
                 .build();
         new Thread(() -> {
@@ -200,7 +200,7 @@ public class IntegralCommodityActivity extends BaseActivity {
                 .add("token", TOKEN)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=get_address")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=get_address")
                 .post(formBody)
                 .build();
         new Thread(() -> {

@@ -298,14 +298,14 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
     @Override
     public void onRefresh() {
         page = 1;
-        postRequest(page, 0, "http://www.shop.example//platformapi/index.php?act=pointshop&op=plist");
+        postRequest(page, 0, "https://www.shop.example//platformapi/index.php?act=pointshop&op=plist");
     }
 
     @Override
     public void onLoadMore() {
         ++page;
         if (this.loadingMore) {
-            postRequest(page, 1, "http://www.shop.example//platformapi/index.php?act=pointshop&op=plist");
+            postRequest(page, 1, "https://www.shop.example//platformapi/index.php?act=pointshop&op=plist");
             swipeToLoadLayout.setLoadingMore(false);
         } else {
             swipeToLoadLayout.setLoadingMore(false);

@@ -120,7 +120,7 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
             final MaterialDialog mMaterialDialog = new MaterialDialog(this);
             mMaterialDialog.setTitle(cancel ? "取消兑换" : "确认收货").setMessage(cancel ? "确定取消兑换?" : "是否收到货物?").setPositiveButton("确定", v1 -> {
                 mMaterialDialog.dismiss();
-                cancelOrder("http://shop.example//platformapi/index.php?act=pointshop&op=" + (cancel ? "cancel_order" : "receiving_order"));
+                cancelOrder("https://shop.example//platformapi/index.php?act=pointshop&op=" + (cancel ? "cancel_order" : "receiving_order"));
             }).setNegativeButton("取消", v2 -> mMaterialDialog.dismiss());
             mMaterialDialog.show();
         });
@@ -221,7 +221,7 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
                 .add("order_id", orderId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=pointshop&op=pointorder_info")
+                .url("https://www.shop.example//platformapi/index.php?act=pointshop&op=pointorder_info")
                 .post(formBody)
                 .build();
         new Thread(() -> {
@@ -282,7 +282,7 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
                 .add("order_id", point_orderid)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=pointshop&op=get_express")
+                .url("https://www.shop.example//platformapi/index.php?act=pointshop&op=get_express")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

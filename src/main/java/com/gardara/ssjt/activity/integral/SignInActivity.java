@@ -65,7 +65,7 @@ public class SignInActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", TOKEN);
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=signin")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=signin")
                 .post(builder.build())
                 .build();
         new Thread(() -> {

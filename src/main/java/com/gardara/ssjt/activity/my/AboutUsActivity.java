@@ -35,7 +35,7 @@ public class AboutUsActivity extends BaseActivity {
 
         if ("refuel".equals(getIntent().getStringExtra("tag"))) {
             titleTv.setText("加油服务");
-            webView.loadUrl("http://www.shop.example//wap/tmpl/refuel.html?key=" + TOKEN);
+            webView.loadUrl("https://www.shop.example//wap/tmpl/refuel.html?key=" + TOKEN);
         } else {
             titleTv.setText("关于我们");
             webView.loadUrl("http://www.shop.example//wap/tmpl/about_us.html");

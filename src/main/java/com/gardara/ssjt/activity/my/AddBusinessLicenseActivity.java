@@ -93,7 +93,7 @@ public class AddBusinessLicenseActivity extends BaseActivity implements View.OnC
                 .addFormDataPart("cert", licensePath, RequestBody.create(MediaType.parse("image/jpg"), new File(licensePath)))
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=user&op=wholesaler_cert")
+                .url("https://www.mall.example//platformapi/index.php?act=user&op=wholesaler_cert")
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {

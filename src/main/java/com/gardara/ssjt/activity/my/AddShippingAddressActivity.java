@@ -225,7 +225,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 .add("default", mIsDefault)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=user&op=add_address")
+                .url("https://www.mall.example//platformapi/index.php?act=user&op=add_address")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

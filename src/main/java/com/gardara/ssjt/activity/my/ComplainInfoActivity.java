@@ -389,7 +389,7 @@ public class ComplainInfoActivity extends BaseActivity {
                 .add("complain_id", complainId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=order&op=complaininfo")
+                .url("https://www.mall.example//platformapi/index.php?act=order&op=complaininfo")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -448,7 +448,7 @@ public class ComplainInfoActivity extends BaseActivity {
                 .add("complain_id", complainId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=order&op=complaintalk")
+                .url("https://www.mall.example//platformapi/index.php?act=order&op=complaintalk")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -515,7 +515,7 @@ public class ComplainInfoActivity extends BaseActivity {
                 .add("complain_talk", talkContent)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=order&op=complaintalkadd")
+                .url("https://www.mall.example//platformapi/index.php?act=order&op=complaintalkadd")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -581,7 +581,7 @@ public class ComplainInfoActivity extends BaseActivity {
                 .build();
         Request request = new Request.Builder()
                 .header("Authorization", "Client-ID " + "...")
-                .url("http://www.mall.example//platformapi/index.php?act=order&op=uploadcomplain")
+                .url("https://www.mall.example//platformapi/index.php?act=order&op=uploadcomplain")
                 .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -633,7 +633,7 @@ public class ComplainInfoActivity extends BaseActivity {
                 .add("complain_pics", complainPics)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=order&op=complainsupplement")
+                .url("https://www.mall.example//platformapi/index.php?act=order&op=complainsupplement")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -694,7 +694,7 @@ public class ComplainInfoActivity extends BaseActivity {
                 .add("complain_id", complainId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=order&op=complainarbitration")
+                .url("https://www.mall.example//platformapi/index.php?act=order&op=complainarbitration")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

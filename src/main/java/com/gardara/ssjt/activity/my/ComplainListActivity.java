@@ -115,7 +115,7 @@ public class ComplainListActivity extends BaseActivity implements OnRefreshListe
                 .add("curpage", "" + pageNumber)
                 .add("page", "20").build();
         Request request = new Request.Builder()
-                .url("http://www.shop-api.example//platformapi/index.php?act=order&op=complainlist")
+                .url("https://www.shop-api.example//platformapi/index.php?act=order&op=complainlist")
                 .post(formBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

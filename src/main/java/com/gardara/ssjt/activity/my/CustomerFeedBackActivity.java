@@ -87,7 +87,7 @@ public class CustomerFeedBackActivity extends BaseActivity implements View.OnCli
                 .add("content", content)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=feedback")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=feedback")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

@@ -81,7 +81,7 @@ public class ElectronicAccountActivity extends BaseActivity  {
             case R.id.menu_list:
                 switch (i) {
                     case 0:
-                        post("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_center", i);
+                        post("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_center", i);
                         break;
                     case 1:
                         View v = LayoutInflater.from(this).inflate(R.layout.edit_text_layout, null);
@@ -97,7 +97,7 @@ public class ElectronicAccountActivity extends BaseActivity  {
                                             if (TextUtils.isEmpty(amount)) {
                                                 showToask("请输入充值金额");
                                             } else {
-                                                post("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_chongzhi", i);
+                                                post("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_chongzhi", i);
                                             }
                                         }
                                     }
@@ -124,7 +124,7 @@ public class ElectronicAccountActivity extends BaseActivity  {
                                                 if (dAmount <= 0 || dAmount > dBalance) {
                                                     showToask("提现金额应该大于0小于" + dBalance);
                                                 } else {
-                                                    post("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_tixian", i);
+                                                    post("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_tixian", i);
                                                 }
                                             }
                                         }
@@ -133,13 +133,13 @@ public class ElectronicAccountActivity extends BaseActivity  {
                                 .show();
                         break;
                     case 3:
-                        post("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_card_banding", i);
+                        post("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_card_banding", i);
                         break;
                     case 4:
-                        post("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_jiesuankabiangeng", i);
+                        post("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_jiesuankabiangeng", i);
                         break;
                     case 5:
-                        post("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_card_jiebang", i);
+                        post("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_card_jiebang", i);
                         break;
                 }
                 break;
@@ -208,7 +208,7 @@ public class ElectronicAccountActivity extends BaseActivity  {
         FormBody formBody = new FormBody.Builder()
                 .add("token", TOKEN).build();
         Request request = new Request.Builder()
-                .url("http://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_balance")
+                .url("https://www.shop-api.example//platformapi/index.php?act=user&op=cccb_member_electronic_balance")
                 .post(formBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {

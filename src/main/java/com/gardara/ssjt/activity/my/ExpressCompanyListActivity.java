@@ -101,7 +101,7 @@ public class ExpressCompanyListActivity extends BaseActivity {
         RequestBody formBody = new FormBody.Builder()
                 .add("token", TOKEN).build();
             Request request = new Request.Builder()
-                .url("http://www.shop-api.example//platformapi/index.php?act=order&op=express_list")
+                .url("https://www.shop-api.example//platformapi/index.php?act=order&op=express_list")
                 .post(formBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

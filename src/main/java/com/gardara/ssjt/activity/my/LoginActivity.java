@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .add("password", et_password.getText().toString().trim())
                 .build();
         final Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=login")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=login")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

@@ -145,7 +145,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
         RequestBody formBody = new FormBody.Builder().add("token", TOKEN).add("curpage", p+"").add("page","20").build();
 
         final Request request = new Request.Builder()
-                .url("http://shop.example//platformapi/index.php?act=user&op=footprint")
+                .url("https://shop.example//platformapi/index.php?act=user&op=footprint")
                 .post(formBody)
                 .build();
         Thread thread = new Thread(new Runnable() {

@@ -346,7 +346,7 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
                 .build();
         Request request = new Request.Builder()
                 .header("Authorization", "Client-ID " + "...")
-                .url("http://shop.example//platformapi/index.php?act=user&op=changephoto")
+                .url("https://shop.example//platformapi/index.php?act=user&op=changephoto")
                 .post(requestBody)
                 .build();
 

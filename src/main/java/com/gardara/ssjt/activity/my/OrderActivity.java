@@ -321,7 +321,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 .add("order_id", orderId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shopapi.example//platformapi/index.php?act=order&op=confirm")
+                .url("https://www.shopapi.example//platformapi/index.php?act=order&op=confirm")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -425,7 +425,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 .add("deal_state", deal_state + "")
                 .build();
         final Request request = new Request.Builder()
-                .url("http://www.shopapi.example//platformapi/index.php?act=order&op=index")
+                .url("https://www.shopapi.example//platformapi/index.php?act=order&op=index")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {
@@ -477,7 +477,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 .add("page", "20")
                 .build();
         final Request request = new Request.Builder()
-                .url("http://www.shopapi.example//platformapi/index.php?act=order&op=index")
+                .url("https://www.shopapi.example//platformapi/index.php?act=order&op=index")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

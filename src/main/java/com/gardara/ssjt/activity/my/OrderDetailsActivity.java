@@ -209,7 +209,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 .add("order_id",order_id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi//index.php?act=order&op=order_detail")
+                .url("https://www.shop.example//platformapi//index.php?act=order&op=order_detail")
                 .post(formBody)
                 .build();
         new Thread(()-> {
@@ -252,7 +252,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 .add("order_id",order_id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=order&op=get_express")
+                .url("https://www.shop.example//platformapi/index.php?act=order&op=get_express")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {

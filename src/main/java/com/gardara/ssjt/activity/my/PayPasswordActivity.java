@@ -101,7 +101,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                 .add("newPassword",newPassword)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=change_paypassword")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=change_paypassword")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

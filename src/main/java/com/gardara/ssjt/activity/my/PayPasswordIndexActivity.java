@@ -94,7 +94,7 @@ public class PayPasswordIndexActivity extends BaseActivity implements View.OnCli
                 .add("password", password)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=paypassword")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=paypassword")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

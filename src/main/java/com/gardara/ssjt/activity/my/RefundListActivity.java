@@ -180,7 +180,7 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                 .add("page", "20")
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=order&op=refundlist")
+                .url("https://www.shop.example//platformapi/index.php?act=order&op=refundlist")
                 .post(formBody)
                 .build();
         final Runnable runnable = () -> {
@@ -246,7 +246,7 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                 .add("order_id", orderId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=order&op=delay")
+                .url("https://www.shop.example//platformapi/index.php?act=order&op=delay")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -294,7 +294,7 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                 .add("invoice_no", invoiceNo)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=order&op=ship")
+                .url("https://www.shop.example//platformapi/index.php?act=order&op=ship")
                 .post(formBody)
                 .build();
 

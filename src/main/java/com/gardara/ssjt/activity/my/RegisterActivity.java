@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .add("type", "1")
                 .build();
         final Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=vcode")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=vcode")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .add("vcode", et_yanzhengma.getText().toString().trim())
                 .build();
         final Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=register")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=register")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

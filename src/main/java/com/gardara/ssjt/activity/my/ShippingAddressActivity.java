@@ -155,7 +155,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                 .add("address_id", addressid)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall-platform.example//platformapi/index.php?act=user&op=remove_address")
+                .url("https://www.mall-platform.example//platformapi/index.php?act=user&op=remove_address")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {
@@ -194,7 +194,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                 .add("token", TOKEN)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall-platform.example//platformapi/index.php?act=user&op=get_address")
+                .url("https://www.mall-platform.example//platformapi/index.php?act=user&op=get_address")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {
@@ -245,7 +245,7 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                 .add("default", mIsDefault)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall-platform.example//platformapi/index.php?act=user&op=edit_address")
+                .url("https://www.mall-platform.example//platformapi/index.php?act=user&op=edit_address")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

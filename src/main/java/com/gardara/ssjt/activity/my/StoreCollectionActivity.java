@@ -106,7 +106,7 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent  = new Intent(StoreCollectionActivity.this, GoodsNewsWebActivity.class);
             // the adapter shows all loaded pages, so look the item up there
-            intent.putExtra("url", String.format("http://www.mall-platform.example//wap/tmpl/store.html?store_id=%s",cookie_list.get(position).getStore_id()));
+            intent.putExtra("url", String.format("https://www.mall-platform.example//wap/tmpl/store.html?store_id=%s",cookie_list.get(position).getStore_id()));
             startActivity(intent);
         });
     }
@@ -153,7 +153,7 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                 .add("page", "5")
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall-platform.example//platformapi/index.php?act=user&op=favoritestorelist")
+                .url("https://www.mall-platform.example//platformapi/index.php?act=user&op=favoritestorelist")
                 .post(formBody)
                 .build();
         new Thread(() -> {
@@ -204,7 +204,7 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                 .add("keyword", keyword)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.mall-platform.example//platformapi/index.php?act=store&op=store_list")
+                .url("https://www.mall-platform.example//platformapi/index.php?act=store&op=store_list")
                 .post(formBody)
                 .build();
         new Thread(() -> {

@@ -103,7 +103,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 .add("newPassword", newPassword)
                 .build();
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=user&op=change_password")
+                .url("https://www.shop.example//platformapi/index.php?act=user&op=change_password")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

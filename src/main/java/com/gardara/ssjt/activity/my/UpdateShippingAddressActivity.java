@@ -283,7 +283,7 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
                 .build();
         Log.d("UpdateShippingAddressActivity","address_id=="+addressid+"name==="+name+"province==="+sendProvince+"city=="+sendCity+"area=="+sendDistrict+"address==="+address+"phone===="+phone+"default==="+isDefault);
         final Request request = new Request.Builder()
-                .url("http://www.mall.example//platformapi/index.php?act=user&op=edit_address")
+                .url("https://www.mall.example//platformapi/index.php?act=user&op=edit_address")
                 .post(formBody)//传递请求体
                 .build();
         new Thread(new Runnable() {

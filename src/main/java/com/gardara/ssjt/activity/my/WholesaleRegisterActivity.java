@@ -104,7 +104,7 @@ public class WholesaleRegisterActivity extends BaseActivity {
                     .add("cert", cert)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://www.mall.example//platformapi/index.php?act=user&op=wholesaler_register")
+                    .url("https://www.mall.example//platformapi/index.php?act=user&op=wholesaler_register")
                     .post(formBody)//传递请求体
                     .build();
 

@@ -80,7 +80,7 @@ public class WholesaleRegisterResultActivity extends BaseActivity {
         progressDialogFragment.show(getFragmentManager(), "1");
         RequestBody formBody = new FormBody.Builder()
                 .add("token", TOKEN).build();
-        Request request = new Request.Builder().url("http://api.example//platformapi/index.php?act=user&op=wholesaler_status").post(formBody).build();
+        Request request = new Request.Builder().url("https://api.example//platformapi/index.php?act=user&op=wholesaler_status").post(formBody).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -105,7 +105,7 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", TOKEN);
         builder.add("page", page + "");
-        Request request = new Request.Builder().post(builder.build()).url("http://api.example//platformapi/index.php?act=news&op=collectionList").build();
+        Request request = new Request.Builder().post(builder.build()).url("https://api.example//platformapi/index.php?act=news&op=collectionList").build();
         new Thread(() -> {
             try {
                 Response response = client.newCall(request).execute();
@@ -148,7 +148,7 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("token", TOKEN);
         builder.add("news_id", newsId);
-        Request request = new Request.Builder().post(builder.build()).url("http://api.example//platformapi/index.php?act=news&op=deleteCollection").build();
+        Request request = new Request.Builder().post(builder.build()).url("https://api.example//platformapi/index.php?act=news&op=deleteCollection").build();
         new Thread(() -> {
             try {
                 Response response = client.newCall(request).execute();
@@ -179,7 +179,7 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
         builder.add("token", TOKEN);
         builder.add("news_id", newsId);
         builder.add("flag", "N");
-        Request request = new Request.Builder().post(builder.build()).url("http://api.example//platformapi/index.php?act=news&op=collection").build();
+        Request request = new Request.Builder().post(builder.build()).url("https://api.example//platformapi/index.php?act=news&op=collection").build();
         LogUtil.d("Ann.lee", builder.toString());
         new Thread(() -> {
             try {

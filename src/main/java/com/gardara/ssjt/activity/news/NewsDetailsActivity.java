@@ -69,7 +69,7 @@ public class NewsDetailsActivity extends BaseActivity {
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);
 
-        mWebView.loadUrl("http://www.shop.example//platformapi/index.php?act=news&op=edit&token=" + TOKEN
+        mWebView.loadUrl("https://www.shop.example//platformapi/index.php?act=news&op=edit&token=" + TOKEN
                 + "&news_id=" + newsId);
     }
 
@@ -89,7 +89,7 @@ public class NewsDetailsActivity extends BaseActivity {
         builder.add("flag", flag);
 
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=news&op=collection")
+                .url("https://www.shop.example//platformapi/index.php?act=news&op=collection")
                 .post(builder.build())
                 .build();
 
@@ -130,7 +130,7 @@ public class NewsDetailsActivity extends BaseActivity {
         builder.add("flag", flag);
 
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=news&op=praise")
+                .url("https://www.shop.example//platformapi/index.php?act=news&op=praise")
                 .post(builder.build())
                 .build();
 

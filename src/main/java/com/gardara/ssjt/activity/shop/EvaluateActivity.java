@@ -198,7 +198,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 .build();
         //创建一个请求对象
         Request request = new Request.Builder()
-                .url("http://www.shop.example//platformapi/index.php?act=order&op=evaluate")
+                .url("https://www.shop.example//platformapi/index.php?act=order&op=evaluate")
                 .post(formBody)
                 .build();
 
@@ -273,7 +273,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
         Request request = new Request.Builder()
                 .header("Authorization", "Client-ID ...")
-                .url("http://www.shop.example//platformapi/index.php?act=order&op=album")
+                .url("https://www.shop.example//platformapi/index.php?act=order&op=album")
                 .post(requestBody)
                 .build();
 

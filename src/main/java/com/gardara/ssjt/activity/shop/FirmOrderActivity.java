@@ -221,7 +221,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                 .add("goods_num", goods_num)
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example//platformapi/index.php?act=goods&op=list")
+                .url("https://api.shop.example//platformapi/index.php?act=goods&op=list")
                 .post(formBody)
                 .build();
         new Thread(() -> {
@@ -273,7 +273,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                 .add("goods_num", goods_num)
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example//platformapi/index.php?act=order&op=shippingfee")
+                .url("https://api.shop.example//platformapi/index.php?act=order&op=shippingfee")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {
@@ -336,7 +336,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
         }
         RequestBody formBody = builder.build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example//platformapi/index.php?act=order&op=add")
+                .url("https://api.shop.example//platformapi/index.php?act=order&op=add")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {
@@ -389,7 +389,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                 .add("token", TOKEN)
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example//platformapi/index.php?act=user&op=get_address")
+                .url("https://api.shop.example//platformapi/index.php?act=user&op=get_address")
                 .post(formBody)
                 .build();
         new Thread(new Runnable() {

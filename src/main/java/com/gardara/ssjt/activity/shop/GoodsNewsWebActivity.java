@@ -194,15 +194,15 @@ public class GoodsNewsWebActivity extends BaseActivity implements View.OnClickLi
 
 
                 if (url.contains(tagGoodCancel)) {
-                    postRequest("http://www.shop-mall.example//platformapi/index.php?act=user&op=favoritegoods");
+                    postRequest("https://www.shop-mall.example//platformapi/index.php?act=user&op=favoritegoods");
                 } else if (url.contains(tagGoodADD)) {
-                    postRequest("http://www.shop-mall.example//platformapi/index.php?act=user&op=delfavoritegoods");
+                    postRequest("https://www.shop-mall.example//platformapi/index.php?act=user&op=delfavoritegoods");
                 } else if (url.contains(tagStoreCancel)) {
                     String[] tmp = url.split("&");
                     for (String str : tmp) {
                         if (str.contains("id=")) {
                             store_id = str.split("=")[1];
-                            postRequestStore("http://www.shop-mall.example//platformapi/index.php?act=user&op=favoritestore");
+                            postRequestStore("https://www.shop-mall.example//platformapi/index.php?act=user&op=favoritestore");
                         }
                     }
                 } else if (url.contains(tagStoreADD)) {
@@ -210,7 +210,7 @@ public class GoodsNewsWebActivity extends BaseActivity implements View.OnClickLi
                     for (String str : tmp) {
                         if (str.contains("id=")) {
                             store_id = str.split("=")[1];
-                            postRequestStore("http://www.shop-mall.example//platformapi/index.php?act=user&op=favoritestore");
+                            postRequestStore("https://www.shop-mall.example//platformapi/index.php?act=user&op=favoritestore");
                         }
                     }
                 } else {

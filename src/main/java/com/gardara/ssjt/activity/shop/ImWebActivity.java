@@ -40,10 +40,10 @@ public class ImWebActivity extends BaseActivity {
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
-                .go("http://www.shop-mall.example//wap/tmpl/member/chat_info.html?t_id=" + getIntent().getStringExtra("tid") + "&key=" + TOKEN);
+                .go("https://www.shop-mall.example//wap/tmpl/member/chat_info.html?t_id=" + getIntent().getStringExtra("tid") + "&key=" + TOKEN);
         mAgentWeb.getJsAccessEntrace().quickCallJs("close_dialog");
 
-        Log.d("ImWebActivity-onCreate", "http://www.shop-mall.example//wap/tmpl/member/chat_info.html?t_id=" + getIntent().getStringExtra("tid"));
+        Log.d("ImWebActivity-onCreate", "https://www.shop-mall.example//wap/tmpl/member/chat_info.html?t_id=" + getIntent().getStringExtra("tid"));
 
     }
 }

@@ -188,7 +188,7 @@ public class OrderAdapter extends BaseAdapter implements Constants {
                     public void onClick(View v) {
                         mMaterialDialog.dismiss();
                         ((OrderActivity) mContext).postRequesstChangeOrderState(
-                                "http://www.shop.example//platformapi/index.php?act=order&op=remove", position, mList.get(position).getOrderId());
+                                "https://www.shop.example//platformapi/index.php?act=order&op=remove", position, mList.get(position).getOrderId());
                     }
                 });
                 mMaterialDialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class OrderAdapter extends BaseAdapter implements Constants {
                         public void onClick(View v) {
                             mMaterialDialog.dismiss();
                             ((OrderActivity) mContext).postRequesstChangeOrderState(
-                                    "http://www.shop.example//platformapi/index.php?act=order&op=cancel", position, mList.get(position).getOrderId());
+                                    "https://www.shop.example//platformapi/index.php?act=order&op=cancel", position, mList.get(position).getOrderId());
                         }
                     });
                     mMaterialDialog.setNegativeButton("取消", new View.OnClickListener() {

@@ -412,7 +412,7 @@ public class BuyBabyPopWindow implements PopupWindow.OnDismissListener, View.OnC
 				.add("norms", norms)
 				.add("quantity", quantity)
 				.build();
-		Request request = new Request.Builder().url("http://www.shop.example//platformapi/index.php?act=cart&op=add").post(formBody).build();
+		Request request = new Request.Builder().url("https://www.shop.example//platformapi/index.php?act=cart&op=add").post(formBody).build();
 		new Thread(() -> {
 			try {
 				Response response = client.newCall(request).execute();
@@ -542,7 +542,7 @@ public class BuyBabyPopWindow implements PopupWindow.OnDismissListener, View.OnC
 		RequestBody formBody = new FormBody.Builder()
 				.add("token", AESEncryptor.decrypt(spn.getString("spn_token", "")))
 				.build();
-		Request request = new Request.Builder().url("http://www.shop.example//platformapi/index.php?act=user&op=get_address").post(formBody).build();
+		Request request = new Request.Builder().url("https://www.shop.example//platformapi/index.php?act=user&op=get_address").post(formBody).build();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -96,7 +96,7 @@ public class CollectionsTest extends AppCase {
     assertEquals(View.VISIBLE, row.findViewById(R.id.credit_line_three).getVisibility());
     assertEquals(View.GONE, row.findViewById(R.id.credit_line_four).getVisibility());
     list.performItemClick(null, 1, 1);
-    assertEquals("http://www.mall-platform.example//wap/tmpl/store.html?store_id=1",
+    assertEquals("https://www.mall-platform.example//wap/tmpl/store.html?store_id=1",
         shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
   }
 
@@ -110,7 +110,7 @@ public class CollectionsTest extends AppCase {
     assertEquals("搜索结果", ((TextView) screen.findViewById(R.id.title)).getText().toString());
     assertEquals("百味食品专营店", rowText(list, 0, R.id.store_name));
     list.performItemClick(null, 0, 0);
-    assertEquals("http://www.mall-platform.example//wap/tmpl/store.html?store_id=2",
+    assertEquals("https://www.mall-platform.example//wap/tmpl/store.html?store_id=2",
         shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
   }
 

@@ -34,7 +34,7 @@ public class NewsDetailsActivityTest extends AppCase {
     NewsDetailsActivity activity = open("5");
     WebView web = activity.findViewById(R.id.webView);
     String url = shadowOf(web).getLastLoadedUrl();
-    assertEquals("http://www.shop.example//platformapi/index.php?act=news&op=edit&token=" + activity.TOKEN
+    assertEquals("https://www.shop.example//platformapi/index.php?act=news&op=edit&token=" + activity.TOKEN
         + "&news_id=5", url);
     String page = fetch(url);
     assertTrue(page.contains("<title>今年春茶上市</title>") && page.contains("龙井新茶品质好"));

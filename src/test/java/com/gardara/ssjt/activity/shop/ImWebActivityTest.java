@@ -45,7 +45,7 @@ public class ImWebActivityTest extends AppCase {
     ImWebActivity chat = Robolectric.buildActivity(ImWebActivity.class, intent).setup().get();
     WebView web = (WebView) ((ViewGroup) chat.findViewById(R.id.activity_im_web)).getChildAt(0);
     String url = shadowOf(web).getLastLoadedUrl();
-    assertEquals("http://www.shop-mall.example//wap/tmpl/member/chat_info.html?t_id=seller1&key=" + chat.TOKEN, url);
+    assertEquals("https://www.shop-mall.example//wap/tmpl/member/chat_info.html?t_id=seller1&key=" + chat.TOKEN, url);
     String page = NewsDetailsActivityTest.fetch(url);
     assertTrue(page.contains("潮衣坊旗舰店") && page.contains("function close_dialog()"));
     chat.findViewById(R.id.im_back_icon).performClick();

@@ -41,7 +41,7 @@ public class MsgViewHolderGoodsTest extends AppCase {
 
     card.performClick();
     Intent intent = shadowOf(chat).getNextStartedActivity();
-    String url = "http://shop.example//wap/tmpl/product_detail.html?goods_id=101";
+    String url = "https://shop.example//wap/tmpl/product_detail.html?goods_id=101";
     assertEquals(url, intent.getStringExtra("url"));
     GoodsNewsWebActivity page = Robolectric.buildActivity(GoodsNewsWebActivity.class, intent).setup().get();
     WebView web = page.findViewById(R.id.webView);
