@@ -15,6 +15,7 @@ import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public abstract class AppCase {
     ((EditText) home.findViewById(R.id.search_ed)).setText(keyword);
     home.findViewById(button).performClick();
     return shadowOf(home).getNextStartedActivity();
+  }
+
+  /** Makes the server answer act/op with HTTP 500, as a failing server or network does. */
+  protected void failRoute(String act, String op) {
+    mall.route(act, op, req -> new MockResponse().setResponseCode(500));
   }
 
   /** Runs the main looper until the condition holds, for at most thirty seconds (slow machines). */
