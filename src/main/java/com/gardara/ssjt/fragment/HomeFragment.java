@@ -464,8 +464,10 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
@@ -475,6 +477,9 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if(context == null){
+                        break; // the screen was left before the reply came
+                    }
                     if(homeImageUri != null){
                         homeImage.setVisibility(View.VISIBLE);
                     }else{
@@ -517,6 +522,9 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
 
                     break;
                 case 1:
+                    if(context != null){
+                        Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -551,14 +559,14 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(recommendImageOne);
             GlideApp.with(context)
-                    .load(recommendGoodsBeanList.get(1).getImage_url())
+                    .load(recommendGoodsBeanList.size()>1 ? recommendGoodsBeanList.get(1).getImage_url() : null)
                     .placeholder(R.mipmap.default_list)
                     .error(R.mipmap.default_list)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
 
                     .into(recommendImageTwo);
             GlideApp.with(context)
-                    .load(recommendGoodsBeanList.get(2).getImage_url())
+                    .load(recommendGoodsBeanList.size()>2 ? recommendGoodsBeanList.get(2).getImage_url() : null)
                     .placeholder(R.mipmap.default_list)
                     .error(R.mipmap.default_list)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -575,21 +583,21 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
 
                     .into(hotImageOne);
             GlideApp.with(context)
-                    .load(hotGoodsBeanList.get(1).getImage_url())
+                    .load(hotGoodsBeanList.size()>1 ? hotGoodsBeanList.get(1).getImage_url() : null)
                     .placeholder(R.mipmap.default_list)
                     .error(R.mipmap.default_list)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
 
                     .into(hotImageTwo);
             GlideApp.with(context)
-                    .load(hotGoodsBeanList.get(2).getImage_url())
+                    .load(hotGoodsBeanList.size()>2 ? hotGoodsBeanList.get(2).getImage_url() : null)
                     .placeholder(R.mipmap.default_list)
                     .error(R.mipmap.default_list)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
 
                     .into(hotImageThree);
             GlideApp.with(context)
-                    .load(hotGoodsBeanList.get(3).getImage_url())
+                    .load(hotGoodsBeanList.size()>3 ? hotGoodsBeanList.get(3).getImage_url() : null)
                     .placeholder(R.mipmap.default_list)
                     .error(R.mipmap.default_list)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -643,7 +651,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                 break;
             case R.id.recommend_two:
 
-                if(recommendGoodsBeanList != null && recommendGoodsBeanList.size() !=0){
+                if(recommendGoodsBeanList != null && recommendGoodsBeanList.size() >1){
                     Intent i = new Intent(context, GoodsNewsWebActivity.class);
                     System.out.println("home=="+recommendGoodsBeanList.get(1).getGoods_url());
                     i.putExtra("url",recommendGoodsBeanList.get(1).getGoods_url());
@@ -653,7 +661,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                 break;
             case R.id.recommend_three:
 
-                if(recommendGoodsBeanList != null && recommendGoodsBeanList.size() !=0){
+                if(recommendGoodsBeanList != null && recommendGoodsBeanList.size() >2){
                     Intent i = new Intent(context, GoodsNewsWebActivity.class);
                     System.out.println("home=="+recommendGoodsBeanList.get(2).getGoods_url());
                     i.putExtra("url",recommendGoodsBeanList.get(2).getGoods_url());
@@ -670,7 +678,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                 }
                 break;
             case R.id.hotgoods_two:
-                if(hotGoodsBeanList != null && hotGoodsBeanList.size() !=0){
+                if(hotGoodsBeanList != null && hotGoodsBeanList.size() >1){
                     Intent i = new Intent(context, GoodsNewsWebActivity.class);
                     i.putExtra("url",hotGoodsBeanList.get(1).getGoods_url());
                     startActivity(i);
@@ -678,7 +686,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
 
                 break;
             case R.id.hotgoods_three:
-                if(hotGoodsBeanList != null && hotGoodsBeanList.size() !=0){
+                if(hotGoodsBeanList != null && hotGoodsBeanList.size() >2){
                     Intent i = new Intent(context, GoodsNewsWebActivity.class);
                     System.out.println("home=="+hotGoodsBeanList.get(2).getGoods_url());
                     i.putExtra("url",hotGoodsBeanList.get(2).getGoods_url());
@@ -686,7 +694,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                 }
                 break;
             case R.id.hotgoods_four:
-                if(hotGoodsBeanList != null && hotGoodsBeanList.size() !=0){
+                if(hotGoodsBeanList != null && hotGoodsBeanList.size() >3){
                     Intent i = new Intent(context, GoodsNewsWebActivity.class);
                     System.out.println("home=="+hotGoodsBeanList.get(3).getGoods_url());
                     i.putExtra("url",hotGoodsBeanList.get(3).getGoods_url());

@@ -1,6 +1,7 @@
 package com.gardara.ssjt.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,18 @@ import com.gardara.ssjt.activity.my.MyHistoryActivity;
 import com.gardara.ssjt.activity.my.OrderActivity;
 import com.gardara.ssjt.server.Catalog;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeFragmentTest extends AppCase {
@@ -112,5 +120,45 @@ public class HomeFragmentTest extends AppCase {
     assertEquals(LoginActivity.class.getName(), tile(1));
     assertEquals(null, tile(0));
     assertEquals(1, ((ViewPager) home.findViewById(R.id.act_home_vp_content)).getCurrentItem());
+  }
+
+  @Test
+  public void fewerRecommendedAndHotGoodsThanPlacesShowAndOpenOnlyThoseSent() throws Exception {
+    JsonObject seed = mall.seed.getAsJsonObject("home");
+    seed.getAsJsonArray("recommend").remove(2);
+    seed.getAsJsonArray("recommend").remove(1);
+    seed.getAsJsonArray("hot").remove(3);
+    open();
+    assertEquals(Catalog.goodsUrl("101"), opened(home.findViewById(R.id.recommend_one)));
+    assertEquals(Catalog.goodsUrl("301"), opened(home.findViewById(R.id.hotgoods_three)));
+    for (int id : new int[] {R.id.recommend_two, R.id.recommend_three, R.id.hotgoods_four}) {
+      home.findViewById(id).performClick();
+      assertNull(shadowOf(home).getNextStartedActivity());
+    }
+  }
+
+  @Test
+  public void aFailedHomeRequestSaysSo() throws Exception {
+    failRoute("home", "info");
+    Robolectric.buildActivity(HomeActivity.class).setup();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void theHomeReplyArrivingAfterTheScreenIsClosedIsDropped() throws Exception {
+    String info = new OkHttpClient().newCall(new Request.Builder()
+        .url("http://www.mall.example//platformapi/index.php?act=home&op=info").build()).execute().body().string();
+    CountDownLatch closed = new CountDownLatch(1);
+    mall.route("home", "info", req -> {
+      closed.await();
+      return new MockResponse().setBody(info);
+    });
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    controller.pause().stop().destroy();
+    closed.countDown();
+    ShadowLooper main = shadowOf(Looper.getMainLooper());
+    long end = System.currentTimeMillis() + 30000;
+    while (main.isIdle() && System.currentTimeMillis() < end) Thread.sleep(20); // till the reply is posted
+    settle(500);
   }
 }
