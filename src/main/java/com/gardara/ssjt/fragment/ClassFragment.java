@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.classify.ClassNextActivity;
@@ -55,7 +56,8 @@ public class ClassFragment extends Fragment implements Constants {
     private List<GoodsClassBeanTwo> goodsClassBeanTwoList;
     /**
      * Bound to the looper of the thread that constructs the fragment, so the adapters are set
-     * there and not on the worker thread. Message 0 means the category tree has been parsed.
+     * there and not on the worker thread. Message 0 means the category tree has been parsed, 1 that
+     * the request failed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -65,9 +67,13 @@ public class ClassFragment extends Fragment implements Constants {
                     leftListAdapter = new LeftListAdapter(getActivity(),
                             goodsClassBeanOneList);
                     lv_onetype.setAdapter(leftListAdapter);
-                    // Shows the first category's children by default; change(0) needs at least one
-                    // first-level category.
+                    // Shows the first category's children by default (none for an empty tree).
                     change(0);
+                    break;
+                case 1:
+                    if (context != null) {
+                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
@@ -159,7 +165,10 @@ public class ClassFragment extends Fragment implements Constants {
      */
     private void change(int pos) {
         // The field is replaced here so the click handlers read the same list as the new adapter.
-        // pos must be a valid index into goodsClassBeanOneList.
+        // An empty tree (no first-level category) leaves the right list empty.
+        if (goodsClassBeanOneList.isEmpty()) {
+            return;
+        }
         goodsClassBeanTwoList = goodsClassBeanOneList.get(pos).getClassList();
         rightListAdapter = new RightListAdapter(getActivity(), goodsClassBeanTwoList, goodsClassBeanOneList);
         lv_twotype.setAdapter(rightListAdapter);
@@ -187,8 +196,8 @@ public class ClassFragment extends Fragment implements Constants {
             Response response;
             try {
                 response = client.newCall(request).execute();
-                // A non-2xx status becomes an IOException and lands in the catch below, so no
-                // message is sent.
+                // A non-2xx status becomes an IOException and lands in the catch below, which
+                // tells the user.
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
@@ -250,10 +259,13 @@ public class ClassFragment extends Fragment implements Constants {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
 
         }).start();

@@ -1,6 +1,7 @@
 package com.gardara.ssjt.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.gardara.ssjt.bean.GoodsClassBeanTwo;
 import com.gardara.ssjt.server.Catalog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ClassFragmentTest extends AppCase {
   private static String group(ExpandableListAdapter adapter, int position) {
@@ -61,5 +63,20 @@ public class ClassFragmentTest extends AppCase {
     started = shadowOf(list).getNextStartedActivityForResult().intent;
     assertEquals(GoodsNewsWebActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(Catalog.goodsUrl("205"), started.getStringExtra("url"));
+  }
+
+  @Test
+  public void anEmptyTreeShowsNoClassesAndAFailedOneSaysSo() throws Exception {
+    while (mall.catalog.categories.size() > 0) mall.catalog.categories.remove(0);
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ((LinearLayout) home.findViewById(R.id.act_home_tab_bar)).getChildAt(1).performClick();
+    ListView first = home.findViewById(R.id.lv_onetype);
+    waitUntil(() -> first.getAdapter() != null);
+    assertEquals(0, first.getAdapter().getCount());
+    assertNull(((ExpandableListView) home.findViewById(R.id.lv_twotype)).getExpandableListAdapter());
+
+    failRoute("category", "");
+    Robolectric.buildActivity(HomeActivity.class).setup();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
   }
 }
