@@ -284,6 +284,9 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
                 case 1://数据刷新
                     classNextAdapter.notifyDataSetChanged();
                     break;
+                case 2://请求失败
+                    swipeToLoadLayout.setRefreshing(false);
+                    break;
             }
             return false;
         }
@@ -398,15 +401,22 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 loadingMore = false;
                                 handler.sendEmptyMessage(2);
+                                showToask(jsonObject.getString("msg"));
                             }
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 }
             }
         }).start();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.bean.ClassNextBean;
 import com.gardara.ssjt.server.Catalog;
+import com.gardara.ssjt.server.Reply;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -133,5 +135,21 @@ public class ClassNextActivityTest extends AppCase {
     assertEquals("每日坚果 大包装", names().get(0));
     rows.performItemClick(null, 0, 0);
     assertEquals(Catalog.goodsUrl("203"), shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra("url"));
+  }
+
+  @Test
+  public void aRefusedOrFailedLoadStopsTheSpinnerAndSaysSo() throws Exception {
+    mall.route("category", "goods", req -> Reply.error("分类不存在"));
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassNextActivity.class)
+        .putExtra("flag", "classnext").putExtra("gc_id", "11");
+    list = Robolectric.buildActivity(ClassNextActivity.class, intent).setup().get();
+    View header = list.findViewById(R.id.swipe_refresh_header);
+    waitUntil(() -> "分类不存在".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, header.getVisibility());
+
+    failRoute("category", "goods");
+    ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true); // pull to refresh
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, header.getVisibility());
   }
 }
