@@ -249,15 +249,22 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
                     } else {
                         loadingMore = false;
                         showToask(jsonObject.getString("msg"));
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                showToask("请求失败");
+                handler.sendEmptyMessage(2);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToask("请求失败");
+                handler.sendEmptyMessage(2);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToask("请求失败");
+                handler.sendEmptyMessage(2);
             }
         }).start();
 
@@ -276,8 +283,10 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
                     break;
                 case 1:
                     adapter.notifyDataSetChanged();
-
-
+                    break;
+                case 2: //请求失败
+                    swipeToLoadLayout.setRefreshing(false);
+                    break;
             }
             return false;
         }
