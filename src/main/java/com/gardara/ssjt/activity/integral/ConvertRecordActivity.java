@@ -76,6 +76,9 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
 
                 swipeToLoadLayout.setRefreshing(true);
                 break;
+            case 3: //请求失败
+                swipeToLoadLayout.setRefreshing(false);
+                break;
         }
         return false;
     });
@@ -162,15 +165,21 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                         loadingMore = false;
 
                         showToask(jsonObject.getString("msg"));
-
+                        handler.sendEmptyMessage(3);
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToask("请求失败");
+                handler.sendEmptyMessage(3);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToask("请求失败");
+                handler.sendEmptyMessage(3);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToask("请求失败");
+                handler.sendEmptyMessage(3);
             }
         }).start();
     }
@@ -199,7 +208,7 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                 String str = response.body().string();
 
                 JSONObject jsonObject = new JSONObject(str);
-                msgStr = jsonObject.getString("msg");
+                msgStr = jsonObject.optString("msg");
                 if (jsonObject.has("error_code")) {
                     if (jsonObject.getString("error_code").equals("0")) {
                         progressDialogFragment.dismiss();
@@ -214,10 +223,16 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             }
         }).start();
     }
