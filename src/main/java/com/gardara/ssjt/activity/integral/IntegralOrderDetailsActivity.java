@@ -143,6 +143,7 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 progressDialogFragment.dismiss();
+                showToask("请求失败");
             }
 
             @Override
@@ -157,6 +158,7 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToask("请求失败");
                 }
             }
         });
@@ -266,8 +268,12 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             }
         }).start();
     }
@@ -289,15 +295,25 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 progressDialogFragment.dismiss();
+                showToask("请求失败");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 progressDialogFragment.dismiss();
+                // the body is read here, on the worker thread, and shown on the main thread
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    showToask("暂无物流信息");
+                    return;
+                }
                 runOnUiThread(() -> {
                     if (response.isSuccessful()) {
                         try {
-                            String str = response.body().string();
+                            String str = body;
                             LogUtil.d("Mr.zhou", str);
                             Gson gson = new Gson();
                             JSONObject object = new JSONObject(str);
@@ -314,14 +330,13 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
                             } else {
                                 showToask(object.getString("msg"));
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            showToask("暂无物流信息");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showToask("暂无物流信息");
                         }
 
+                    } else {
+                        showToask("请求失败");
                     }
                 });
             }
