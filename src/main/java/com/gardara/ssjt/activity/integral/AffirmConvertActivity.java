@@ -218,10 +218,19 @@ public class AffirmConvertActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                msgStr = "请求失败";
+                handler.sendEmptyMessage(10);
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                msgStr = "请求失败";
+                handler.sendEmptyMessage(10);
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                msgStr = "请求失败";
+                handler.sendEmptyMessage(10);
             }
         }).start();
     }
