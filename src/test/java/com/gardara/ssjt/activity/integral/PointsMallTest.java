@@ -28,9 +28,12 @@ import com.gardara.ssjt.server.PointShopModule.Exchange;
 import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -233,6 +236,103 @@ public class PointsMallTest extends AppCase {
         .putString("spn_token", AESEncryptor.encrypt("expired")).commit();
     build(ConvertRecordActivity.class, null);
     waitUntil(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void listStopsRefreshingWhenTheServerFailsOrRefuses() throws Exception {
+    failRoute("pointshop", "plist");
+    IntegralListActivity list = build(IntegralListActivity.class, null);
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(list));
+
+    mall.route("pointshop", "plist", req -> Reply.error("服务器繁忙"));
+    ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+    waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(list));
+  }
+
+  @Test
+  public void recordsTellAFailedCancelOrLoad() throws Exception {
+    Exchange waiting = mall.pointshop.create(member, mall.pointshop.goods("1"), 1, address(), "");
+    ConvertRecordActivity records = build(ConvertRecordActivity.class, null);
+    ListView rows = records.findViewById(R.id.swipe_target);
+    waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+
+    failRoute("pointshop", "cancel_order");
+    rows.getAdapter().getView(0, null, rows).findViewById(R.id.cancel_order).performClick();
+    confirmDialog();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && noDialog(records));
+    assertEquals(OrderModule.PAID, waiting.state);
+
+    // a done cancel whose reply has no msg still reloads the records
+    mall.route("pointshop", "cancel_order", req -> {
+      waiting.state = OrderModule.CANCELED;
+      return new MockResponse().setBody("{\"error_code\":\"0\"}");
+    });
+    rows.getAdapter().getView(0, null, rows).findViewById(R.id.cancel_order).performClick();
+    confirmDialog();
+    waitUntil(() -> rowText(rows, 0, R.id.order_item_state).equals("已取消") && noDialog(records));
+
+    failRoute("pointshop", "pointorder_list");
+    ShadowToast.reset();
+    ((SwipeToLoadLayout) records.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(records));
+  }
+
+  @Test
+  public void detailsTellFailedRequestsAndReadASlowExpressOffTheMainThread() throws Exception {
+    Exchange shipped = mall.pointshop.create(member, mall.pointshop.goods("2"), 1, address(), "");
+    mall.pointshop.ship(shipped, "1", "SF1001");
+    IntegralOrderDetailsActivity details = build(IntegralOrderDetailsActivity.class,
+        new Intent().putExtra("orderId", shipped.orderId));
+    waitUntil(() -> text(details, R.id.order_state).equals("待收货") && noDialog(details));
+
+    // the express arrives slowly: the screen is not held while it does
+    JsonArray trace = new JsonArray();
+    trace.add(Reply.obj("time", "2026-01-01 10:00", "content", "已揽收"));
+    mall.route("pointshop", "get_express", req -> Reply.ok(trace).setBodyDelay(6, TimeUnit.SECONDS));
+    details.findViewById(R.id.query_express).performClick();
+    long[] last = {System.currentTimeMillis(), 0};
+    waitUntil(() -> {
+      long now = System.currentTimeMillis();
+      last[1] = Math.max(last[1], now - last[0]);
+      last[0] = now;
+      return shadowOf(details).peekNextStartedActivity() != null;
+    });
+    assertTrue("main thread held " + last[1] + " ms", last[1] < 4000);
+
+    failRoute("pointshop", "get_express");
+    details.findViewById(R.id.query_express).performClick();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && noDialog(details));
+    failRoute("pointshop", "receiving_order");
+    ShadowToast.reset();
+    details.findViewById(R.id.cancel).performClick();
+    confirmDialog();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && noDialog(details));
+    assertEquals(OrderModule.SHIPPED, shipped.state);
+
+    failRoute("pointshop", "pointorder_info");
+    ShadowToast.reset();
+    IntegralOrderDetailsActivity failed = build(IntegralOrderDetailsActivity.class,
+        new Intent().putExtra("orderId", shipped.orderId));
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && noDialog(failed));
+  }
+
+  @Test
+  public void confirmTellsAFailedExchange() throws Exception {
+    address();
+    AffirmConvertActivity confirm = build(AffirmConvertActivity.class, confirmIntent("1", 0));
+    failRoute("pointshop", "pointsorder");
+    confirm.findViewById(R.id.goods_pay).performClick();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && noDialog(confirm));
+    assertFalse(confirm.isFinishing());
+  }
+
+  private static boolean refreshing(Activity activity) {
+    return activity.findViewById(R.id.swipe_refresh_header).getVisibility() == View.VISIBLE;
+  }
+
+  /** The screen's "加载中..." dialog (tag "1") is gone. */
+  private static boolean noDialog(Activity activity) {
+    return activity.getFragmentManager().findFragmentByTag("1") == null;
   }
 
   /** The member's default address on the server. */
