@@ -106,14 +106,16 @@ public class NewsDetailsActivity extends BaseActivity {
                 NewsList newsList = gson.fromJson(str, NewsList.class);
                 msgStr = newsList.getMsg();
                 if (newsList.getError_code().equals("0")) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, flag).sendToTarget();
                 } else {
                     showToask(msgStr);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                showToask("请求失败");
             }
         }).start();
     }
@@ -153,8 +155,10 @@ public class NewsDetailsActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                showToask("请求失败");
             }
         }).start();
     }
@@ -182,6 +186,10 @@ public class NewsDetailsActivity extends BaseActivity {
     }
 
     private Handler handler = new Handler(msg -> {
+        // a reply that comes after onDestroy has no page left to update
+        if (mWebView == null) {
+            return false;
+        }
         switch (msg.what) {
             case 0://点赞
                 giveLikeToJs();
@@ -189,7 +197,8 @@ public class NewsDetailsActivity extends BaseActivity {
             case 1://收藏
                 collectToJs();
                 Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
+                // the collection list drops the article only while it is left un-collected
+                setResult("N".equals(msg.obj) ? RESULT_OK : RESULT_CANCELED, intent);
                 break;
             default:
                 break;

@@ -10,12 +10,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
+import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsDetailsActivityTest extends AppCase {
@@ -46,7 +49,8 @@ public class NewsDetailsActivityTest extends AppCase {
     assertEquals(Collections.singleton(user.memberId), mall.news.praisesOf("5"));
     client.shouldOverrideUrlLoading(web, "app://api_news_collection_confirm");
     waitUntil(() -> "javascript:collection()".equals(shadowOf(web).getLastLoadedUrl()));
-    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    // only an un-collect tells the collection list to drop the article
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     assertEquals(Collections.singletonList("5"), mall.news.collectionOf(user));
     page = fetch(url);
     assertTrue(page.contains("<span id=\"praise_num\">1</span>"));
@@ -73,5 +77,26 @@ public class NewsDetailsActivityTest extends AppCase {
     waitUntil(() -> "token为空,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(shadowOf(page).getLastLoadedUrl().contains("act=news&op=edit"));
     assertEquals(Activity.RESULT_CANCELED, shadowOf(loggedOut).getResultCode());
+  }
+
+  @Test
+  public void aFailedCallSaysSoAndAReplyAfterThePageClosedIsDropped() throws Exception {
+    login("13800000001");
+    failRoute("news", "praise");
+    CountDownLatch closed = new CountDownLatch(1);
+    mall.route("news", "collection", req -> {
+      closed.await();
+      return Reply.json(Reply.obj("error_code", "0"));
+    });
+    ActivityController<NewsDetailsActivity> article = Robolectric.buildActivity(NewsDetailsActivity.class,
+        new Intent().putExtra("newsId", "5")).setup();
+    WebView web = article.get().findViewById(R.id.webView);
+    WebViewClient client = shadowOf(web).getWebViewClient();
+    client.shouldOverrideUrlLoading(web, "app://api_news_praise_confirm");
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    client.shouldOverrideUrlLoading(web, "app://api_news_collection_confirm");
+    article.pause().stop().destroy();
+    closed.countDown();
+    settle(1000);
   }
 }
