@@ -138,8 +138,12 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
 
             } catch (IOException e) {
                 e.printStackTrace();
+                msgStr = "请求失败";
+                handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                msgStr = "请求失败";
+                handler.sendEmptyMessage(1);
             }
         }).start();
     }
@@ -168,8 +172,10 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
 
             } catch (IOException e) {
                 e.printStackTrace();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                showToask("请求失败");
             }
         }).start();
     }
@@ -200,8 +206,10 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
 
             } catch (IOException e) {
                 e.printStackTrace();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                showToask("请求失败");
             }
         }).start();
     }
@@ -250,6 +258,7 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
                 break;
             case 1:
                 CustomToast.showToast(this, msgStr, 1000);
+                mSwipeLayout.setRefreshing(false);
                 break;
             case 2:
                 CustomToast.showToast(this, msgStr, 1000);

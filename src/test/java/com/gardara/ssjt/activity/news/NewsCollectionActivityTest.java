@@ -2,6 +2,7 @@ package com.gardara.ssjt.activity.news;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,12 +82,26 @@ public class NewsCollectionActivityTest extends AppCase {
     shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(article).getResultIntent());
     assertEquals("7", ids(list));
     assertEquals(asList("7"), mall.news.collectionOf(user));
+
+    // one un-collected and collected again there stays
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+    NewsDetailsActivity again = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
+    WebView page = again.findViewById(R.id.webView);
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app://api_news_collection_cancel");
+    waitUntil(() -> shadowOf(again).getResultCode() == Activity.RESULT_OK);
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app://api_news_collection_confirm");
+    waitUntil(() -> shadowOf(again).getResultCode() == Activity.RESULT_CANCELED);
+    shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, shadowOf(again).getResultIntent());
+    assertEquals("7", ids(list));
+    assertEquals(asList("7"), mall.news.collectionOf(user));
   }
 
   @Test
   public void refusedCallsShowTheServersMessageAndKeepTheRows() throws Exception {
-    open();
+    ListView refused = open().findViewById(R.id.swipe_target);
     waitUntil(() -> "token为空,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(NewsListActivityTest.refreshing(refused));
     User user = login("13800000001");
     mall.news.collectionOf(user).addAll(asList("5", "7"));
     mall.news.articles.remove(mall.news.article("5"));
@@ -98,6 +113,27 @@ public class NewsCollectionActivityTest extends AppCase {
     waitUntil(() -> "该收藏不存在".equals(ShadowToast.getTextOfLatestToast()));
     longPressAndConfirm(list, 1, "是否取消收藏?");
     waitUntil(() -> "您还没有收藏该新闻".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals("5,7", ids(list));
+  }
+
+  @Test
+  public void failedCallsStopTheSpinnerSayRequestFailedAndKeepTheRows() throws Exception {
+    User user = login("13800000001");
+    mall.news.collectionOf(user).addAll(asList("5", "7"));
+    mall.news.articles.remove(mall.news.article("5"));
+    ListView list = open().findViewById(R.id.swipe_target);
+    waitUntil(() -> list.getCount() == 2);
+    failRoute("news", "collectionList");
+    failRoute("news", "deleteCollection");
+    failRoute("news", "collection");
+    ((SwipeToLoadLayout) list.getParent()).setRefreshing(true);
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !NewsListActivityTest.refreshing(list));
+    ShadowToast.reset();
+    longPressAndConfirm(list, 0, "是否删除?");
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    ShadowToast.reset();
+    longPressAndConfirm(list, 1, "是否取消收藏?");
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals("5,7", ids(list));
   }
 }
