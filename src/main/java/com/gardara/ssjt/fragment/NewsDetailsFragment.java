@@ -50,32 +50,36 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
 
     private OkHttpClient client;
     /**
-     * Worker threads post here. 0 carries a page: the list is changed here on the main thread,
-     * where the ListView reads it, the adapter is notified and the refresh spinner stops. 1 shows
-     * the server's message.
+     * Worker threads post here. 0 carries the tab's entry of a page: the list is changed here on
+     * the main thread, where the ListView reads it, the adapter is notified and the refresh spinner
+     * stops. 1 stops the spinner and shows the server's message or the failure.
      */
     private Handler handler = new Handler(msg -> {
         switch (msg.what) {
             case 0:
-                NewsList newsList = (NewsList) msg.obj;
+                NewsList.DataBean entry = (NewsList.DataBean) msg.obj;
                 // Page 1 clears the list, so a refresh replaces it instead of appending.
                 if (page == 1) {
                     list.clear();
                 }
-                if (newsList.getData().get(index).getNews() != null) {
+                if (entry.getNews() != null) {
                     // An empty page turns off further load-more requests.
-                    if (newsList.getData().get(index).getNews().size() > 0) {
+                    if (entry.getNews().size() > 0) {
                         loadingMore = true;
                     } else {
                         loadingMore = false;
                     }
-                    list.addAll(newsList.getData().get(index).getNews());
+                    list.addAll(entry.getNews());
                 }
                 adapter.notifyDataSetChanged();
                 mSwipeLayout.setRefreshing(false);
                 break;
             case 1:
-                CustomToast.showToast(getActivity(), msgStr, 1000);
+                mSwipeLayout.setRefreshing(false);
+                // a reply that comes after the news list has closed shows nothing
+                if (getActivity() != null) {
+                    CustomToast.showToast(getActivity(), msgStr, 1000);
+                }
                 break;
         }
         return false;
@@ -161,7 +165,8 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
                 .url("http://www.newsportal.example//platformapi/index.php?act=news&op=list")
                 .post(builder.build())
                 .build();
-        // Runs off the main thread. The page is handed to the handler, which changes the list.
+        // Runs off the main thread. The tab's entry of the page is taken here, so a reply without it
+        // fails as a failed request does, and handed to the handler, which changes the list.
         new Thread(() -> {
             try {
                 Response response = client.newCall(request).execute();
@@ -175,15 +180,19 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
                 msgStr = newsList.getMsg();
                 // "0" means success.
                 if (newsList.getError_code().equals("0")) {
-                    handler.obtainMessage(0, newsList).sendToTarget();
+                    handler.obtainMessage(0, newsList.getData().get(index)).sendToTarget();
                 } else {
                     loadingMore = false;
                     handler.sendEmptyMessage(1);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                msgStr = "请求失败";
+                handler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                msgStr = "请求失败";
+                handler.sendEmptyMessage(1);
             }
         }).start();
     }

@@ -43,9 +43,15 @@ public class NewsListPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // A page's fragment is kept under this id, so a changed tab list makes new pages for new ids.
+        return titleIds.get(position).hashCode();
+    }
+
+    @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE makes the pager drop and recreate every page on notifyDataSetChanged, so a
-        // changed tab list takes effect.
+        // POSITION_NONE makes the pager drop every page on notifyDataSetChanged and take each again
+        // by its id (getItemId), so a changed tab list takes effect.
         return POSITION_NONE;
     }
 }
