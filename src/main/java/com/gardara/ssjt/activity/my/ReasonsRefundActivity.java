@@ -122,8 +122,12 @@ public class ReasonsRefundActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 }
             }
         }).start();

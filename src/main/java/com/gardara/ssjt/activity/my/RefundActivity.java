@@ -359,7 +359,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 try {
                     Response response = client.newCall(request).execute();
                     // A non-2xx status leaves the try block through the thrown IOException, which
-                    // is caught below and only printed.
+                    // is caught below like a failed call.
                     if (!response.isSuccessful()) {
                         progressDialogFragment.dismiss();
                         showToask("请求错误");
@@ -383,8 +383,12 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求错误");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求错误");
                 }
 
             }
@@ -507,7 +511,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Uploads one image file with the token, sent with media type image/jpg. On error_code "0" the
-     * returned "data" string is appended to imageUrls. A failed call is ignored.
+     * returned "data" string is appended to imageUrls. A failed upload is told to the user.
      */
     private void sendMultipart(String imageName, File file) {
         Log.d("MyinfoActivity====", imageName);
@@ -528,7 +532,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showToask("上传失败");
             }
 
             @Override
@@ -547,11 +551,15 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                                 }
                             } else {
                                 Log.d("MyinfoActivity====", "上传失败");
+                                showToask(jsonObject.getString("msg"));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToask("上传失败");
                     }
+                } else {
+                    showToask("上传失败");
                 }
             }
         });

@@ -125,8 +125,9 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The progress dialog is dismissed only in the two error_code branches below. A non-2xx status
-     * throws an IOException that is caught and printed.
+     * The progress dialog is dismissed in the two error_code branches below. A failed call, a
+     * non-2xx status (thrown as an IOException) or a reply that is not JSON dismisses it in the
+     * catch blocks and shows "请求失败".
      */
     private void postRequest() {
 
@@ -172,8 +173,12 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 }
 
             }

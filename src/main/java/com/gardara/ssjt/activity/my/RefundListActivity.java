@@ -72,6 +72,14 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                     Log.d("OrderActivity=====", "orderitemfresh");
                     refundListAdapter.notifyDataSetChanged();
                     break;
+                case 2://失败
+                    // the next load more asks for the page that failed again
+                    if (msg.arg1 == 1) {
+                        p--;
+                    }
+                    swipeToLoadLayout.setRefreshing(false);
+                    CustomToast.showToast(RefundListActivity.this, (String) msg.obj, 1000);
+                    break;
                 default:
                     break;
             }
@@ -215,15 +223,18 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                         });
                     } else {
                         loadingMore = false;
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, hanlermsg, 0, jsonObject.getString("msg")).sendToTarget();
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, hanlermsg, 0, "请求失败").sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, hanlermsg, 0, "请求失败").sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, hanlermsg, 0, "请求失败").sendToTarget();
             }
         };
         new Thread(runnable).start();
@@ -256,12 +267,12 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
                 progressDialogFragment.dismiss();
+                final String str = response.body().string();
                 runOnUiThread(() -> {
                     if (response.isSuccessful()) {
                         try {
-                            String str = response.body().string();
                             Log.d("express", str);
                             Gson gson = new Gson();
                             JSONObject object = new JSONObject(str);
@@ -271,9 +282,6 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 showToask(object.getString("msg"));
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            showToask("请求失败");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showToask("请求失败");

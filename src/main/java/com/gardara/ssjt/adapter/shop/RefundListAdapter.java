@@ -96,8 +96,7 @@ public class RefundListAdapter extends BaseAdapter {
         // An amount of "12.50" gives "¥12.50".
         holder.refund_list_item_price.setText("¥" + bean.getRefund_amount());
 
-        // The two buttons are configured only when return_type is "2". Each is shown only when its
-        // flag is "1".
+        // The two buttons are shown only when return_type is "2", each only when its flag is "1".
         if ("2".equals(bean.getReturn_type())) {//退货
             if ("1".equals(bean.getFahuobtn())) {//发货
                 holder.sendGoods.setVisibility(View.VISIBLE);
@@ -113,9 +112,13 @@ public class RefundListAdapter extends BaseAdapter {
             } else {
                 holder.delayReceived.setVisibility(View.GONE);
             }
+        } else {
+            holder.sendGoods.setVisibility(View.GONE);
+            holder.delayReceived.setVisibility(View.GONE);
         }
 
-        // The tag must be an Integer for this unboxing cast. Only the branches above set it.
+        // The tag must be an Integer for this unboxing cast. The branches above set it on each
+        // button they show.
         holder.sendGoods.setOnClickListener(v -> {
             if (onItemChildClickListener != null) {
                 int p = (int) v.getTag();

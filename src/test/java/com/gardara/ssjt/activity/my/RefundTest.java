@@ -25,8 +25,10 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.bean.shop.RefundBean;
 import com.gardara.ssjt.imagebrowse.RefundImageListActivity;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.RefundModule;
+import com.gardara.ssjt.server.Reply;
 import com.jelly.mango.ImageBrowseActivity;
 import com.lidong.photopicker.PhotoPickerActivity;
 import java.io.File;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -284,5 +287,76 @@ public class RefundTest extends OrderCase {
     row2.findViewById(R.id.delay_received).performClick();
     waitUntil(again::isFinishing);
     assertEquals(RefundModule.GOODS_SENT, r.goodsState);
+  }
+
+  /** The screen's loading dialog (tag "1") is gone. */
+  private static boolean noDialog(Activity screen) {
+    return screen.getFragmentManager().findFragmentByTag("1") == null;
+  }
+
+  @Test
+  public void refundListThatFailsSaysSoStopsRefreshingAndAsksForTheSamePageAgain() throws Exception {
+    for (int i = 0; i < 21; i++) mall.refund.apply(order(OrderModule.PAID), "1", "1", new ArrayList<>(), "");
+    RefundListActivity list = refundList(false, 20);
+    SwipeToLoadLayout swipe = list.findViewById(R.id.swipeToLoadLayout);
+    View header = list.findViewById(R.id.swipe_refresh_header);
+    List<String> pages = new ArrayList<>();
+    mall.route("order", "refundlist", req -> {
+      pages.add(req.param("curpage"));
+      return new MockResponse().setResponseCode(500);
+    });
+    swipe.setLoadingMore(true);
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    swipe.setLoadingMore(true);
+    waitUntil(() -> pages.size() == 2);
+    assertEquals(Arrays.asList("2", "2"), pages);
+
+    mall.route("order", "refundlist", req -> Reply.error("暂无退款记录"));
+    swipe.setRefreshing(true);
+    waitUntil(() -> "暂无退款记录".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, header.getVisibility());
+    failRoute("order", "refundlist");
+    swipe.setRefreshing(true); // taken only once the refresh before has stopped
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, header.getVisibility());
+  }
+
+  @Test
+  public void refundScreensThatFailSaySoAndCloseTheirDialog() throws Exception {
+    OrderModule.Order paid = order(OrderModule.PAID);
+    mall.refund.apply(paid, "1", "1", new ArrayList<>(), "");
+    failRoute("order", "refunddetail");
+    RefundDetailsActivity details = open(RefundDetailsActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), RefundDetailsActivity.class).putExtra("refund_id", "1"));
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && noDialog(details));
+
+    ShadowToast.reset();
+    failRoute("order", "refundreason");
+    ReasonsRefundActivity reasons = open(ReasonsRefundActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), ReasonsRefundActivity.class));
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && noDialog(reasons));
+
+    // a picture whose upload fails, and a refund answered with no JSON
+    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    pictures.mkdirs();
+    try (FileOutputStream out = new FileOutputStream(new File(pictures, "crack.png"))) {
+      Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    failRoute("order", "refundupload");
+    mall.route("order", "refund", req -> new MockResponse().setBody("系统繁忙"));
+    RefundActivity refund = refundScreen(order(OrderModule.PAID), "1");
+    ((GridView) refund.findViewById(R.id.refund_gridView)).performItemClick(null, 0, 0);
+    Intent toPicker = shadowOf(refund).getNextStartedActivity();
+    PhotoPickerActivity picker = open(PhotoPickerActivity.class, toPicker);
+    ((ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+        .getChildAt(0).performClick(); // 完成(1)
+    shadowOf(refund).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+    refund.findViewById(R.id.refund_context_tv).performClick();
+    shadowOf(refund).receiveResult(shadowOf(refund).getNextStartedActivity(), Activity.RESULT_OK,
+        new Intent().putExtra("reasons_refund", "不想要了").putExtra("reason_id", "1"));
+    refund.findViewById(R.id.refund_tv_sure).performClick();
+    waitUntil(() -> "请求错误".equals(ShadowToast.getTextOfLatestToast()) && noDialog(refund));
+    assertFalse(refund.isFinishing());
   }
 }
