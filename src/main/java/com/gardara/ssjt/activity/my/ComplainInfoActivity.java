@@ -292,6 +292,7 @@ public class ComplainInfoActivity extends BaseActivity {
                         postImg(imagePaths.get(i),file);
                     }
                     picPre.setVisibility(View.VISIBLE);
+                    picPre.setAdapter(imgAdapter);
                     imgAdapter.notifyDataSetChanged();
 
                     break;
@@ -353,9 +354,14 @@ public class ComplainInfoActivity extends BaseActivity {
                 picPre.setVisibility(View.VISIBLE);
                 String[] tmp = complainBean.getComplainsImg().split(",");
                 List<String> imgList = Arrays.asList(tmp);
-                imagePaths.clear();
-                imagePaths.addAll(imgList);
-                imgAdapter.notifyDataSetChanged();
+                // the complaint's own pictures (server URLs) get their own adapter: imagePaths
+                // holds only the photos picked here, which the picker echoes and postImg uploads
+                picPre.setAdapter(new CommonAdapter<String>(this, R.layout.img_layout, imgList) {
+                    @Override
+                    protected void convert(ViewHolder holder, String s, int position) {
+                        Glide.with(mContext).load(s).into((ImageView) holder.getView(R.id.img));
+                    }
+                });
             }
             appealContent.setText(complainBean.getAppealMessage());
             appealDatetime.setText(TimeUtil.getStrTime(complainBean.getAppealDatetime()));
@@ -588,6 +594,7 @@ public class ComplainInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                showToask("上传失败");
             }
 
             @Override
@@ -599,18 +606,30 @@ public class ComplainInfoActivity extends BaseActivity {
                         JSONObject jsonObject=new JSONObject(str);
                         if(jsonObject.has("error_code")){
                             if(jsonObject.getString("error_code").equals("0")){
-                                urlList.add(jsonObject.getJSONObject("data").getString("name"));
-                                if(urlList.size()==imagePaths.size()){
-                                    addPic();
-                                }
+                                final String name = jsonObject.getJSONObject("data").getString("name");
+                                // the uploads answer on parallel threads: the names are counted on
+                                // the main thread
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        urlList.add(name);
+                                        if(urlList.size()==imagePaths.size()){
+                                            addPic();
+                                        }
+                                    }
+                                });
                             }else {
                                 Log.d("MyinfoActivity====", "上传失败");
+                                showToask(jsonObject.getString("msg"));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToask("上传失败");
                     }
 
+                } else {
+                    showToask("上传失败");
                 }
             }
         });

@@ -121,6 +121,13 @@ public class ComplainListActivity extends BaseActivity implements OnRefreshListe
             @Override
             public void onFailure(Call call, IOException e) {
                 progressDialogFragment.dismiss();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFailed();
+                        Toast.makeText(ComplainListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -172,10 +179,13 @@ public class ComplainListActivity extends BaseActivity implements OnRefreshListe
                                     complainList.addAll(tmp);
                                     complainListAdapter.setComplainList(complainList);
                                 } else {
+                                    loadFailed();
                                     Toast.makeText(ComplainListActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadFailed();
+                                Toast.makeText(ComplainListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -183,11 +193,28 @@ public class ComplainListActivity extends BaseActivity implements OnRefreshListe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            loadFailed();
                             Toast.makeText(ComplainListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
             }
         });
+    }
+
+    /**
+     * A failed call stops the refresh or load-more indicator; a page that failed to load is asked
+     * for again by the next load more.
+     */
+    private void loadFailed() {
+        if (refresh) {
+            swipeToLoadLayout.setRefreshing(false);
+            refresh = false;
+        }
+        if (loadMore) {
+            swipeToLoadLayout.setLoadingMore(false);
+            pageNumber--;
+            loadMore = false;
+        }
     }
 }

@@ -16,16 +16,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.server.ComplainModule;
 import com.gardara.ssjt.server.OrderModule;
+import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
+import com.google.gson.JsonArray;
 import com.lidong.photopicker.PhotoPickerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -150,6 +157,16 @@ public class ComplainTest extends AppCase {
     waitUntil(() -> "补充成功".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(Collections.singletonList("http://www.mall.example/data/upload/1_collar.png"), c.pics);
     assertEquals(1, ((RecyclerView) info.findViewById(R.id.pic_pre)).getAdapter().getItemCount());
+
+    failRoute("order", "uploadcomplain"); // a picture whose upload fails is told
+    info.findViewById(R.id.add_pic).performClick();
+    toPicker = shadowOf(info).getNextStartedActivity();
+    picker = open(PhotoPickerActivity.class, toPicker);
+    scroll = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+    ((ViewGroup) scroll.getChildAt(0)).getChildAt(0).performClick();
+    shadowOf(info).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(1, c.pics.size());
   }
 
   @Test
@@ -164,5 +181,33 @@ public class ComplainTest extends AppCase {
     assertEquals("请输入对话内容", ShadowToast.getTextOfLatestToast());
     settle(200);
     assertEquals(0, c.talk.size());
+  }
+
+  @Test
+  public void complaintListThatFailsSaysSoStopsLoadingAndAsksForTheSamePageAgain() throws Exception {
+    User user = login("13800000001");
+    for (int i = 0; i < 21; i++) complaint(user, "1", "领口开线", ComplainModule.NEW);
+    ComplainListActivity list = complainList();
+    ListView lv = list.findViewById(R.id.swipe_target);
+    waitUntil(() -> lv.getAdapter().getCount() == 20);
+    SwipeToLoadLayout swipe = list.findViewById(R.id.swipeToLoadLayout);
+    MockResponse cut = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+    mall.route("order", "complainlist", req -> cut);
+    swipe.setLoadingMore(true);
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, list.findViewById(R.id.swipe_load_more_footer).getVisibility());
+    List<String> pages = new ArrayList<>();
+    mall.route("order", "complainlist", req -> {
+      pages.add(req.param("curpage"));
+      return Reply.ok(new JsonArray());
+    });
+    swipe.setLoadingMore(true); // taken only once the load before has stopped
+    waitUntil(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(Collections.singletonList("2"), pages);
+
+    mall.route("order", "complainlist", req -> cut);
+    swipe.setRefreshing(true);
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, list.findViewById(R.id.swipe_refresh_header).getVisibility());
   }
 }
