@@ -94,8 +94,8 @@ public class ChangeNickNameActivity extends BaseActivity implements Constants{
                 if (et_name.getText().toString().trim().equals("")){
                     CustomToast.showToast(ChangeNickNameActivity.this,"昵称不能为空",1000);
                 }else {
-                    // The dialog is dismissed by the worker thread, and only when the response
-                    // carries error_code.
+                    // The dialog is dismissed by the worker thread when the response carries
+                    // error_code or the request fails.
                     progressDialogFragment.show(getFragmentManager(), "1");
                     postRequest();
                 }
@@ -162,8 +162,14 @@ public class ChangeNickNameActivity extends BaseActivity implements Constants{
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -353,6 +353,8 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -369,12 +371,18 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
                                 handler.sendEmptyMessage(0);
                             } else {
                                 Log.d("MyinfoActivity====","上传失败");
-
+                                progressDialogFragment.dismiss();
+                                showToask(jsonObject.getString("msg"));
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialogFragment.dismiss();
+                        showToask("请求失败");
                     }
+                } else {
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 }
             }
         });

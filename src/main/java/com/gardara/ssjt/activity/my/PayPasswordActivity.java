@@ -132,8 +132,14 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 }catch (Exception e){
                     e.printStackTrace();;
                 }

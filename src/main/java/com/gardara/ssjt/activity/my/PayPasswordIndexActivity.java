@@ -123,8 +123,14 @@ public class PayPasswordIndexActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

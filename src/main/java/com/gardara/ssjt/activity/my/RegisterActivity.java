@@ -167,8 +167,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }).start();
@@ -207,8 +213,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    msgStr = "请求失败";
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }).start();

@@ -103,6 +103,29 @@ public class AccountTest extends AppCase {
   }
 
   @Test
+  public void registerTellsOfAFailedCodeOrRegisterRequest() throws Exception {
+    failRoute("user", "vcode");
+    failRoute("user", "register");
+    RegisterActivity register = openRegister();
+    type(register, R.id.userphone_ed, "13800000003");
+    register.findViewById(R.id.get_message_number_btn).performClick();
+    failed(register);
+    type(register, R.id.usermessage_ed, "123456");
+    type(register, R.id.user_register_password_ed, "abcdef");
+    type(register, R.id.user_register_password_sure_ed, "abcdef");
+    ((CheckBox) register.findViewById(R.id.check_yhxy)).setChecked(true);
+    register.findViewById(R.id.register_btn).performClick();
+    failed(register);
+  }
+
+  /** The screen told "请求失败", closed its loading dialog and stayed. */
+  private void failed(Activity screen) throws Exception {
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && screen.getFragmentManager().findFragmentByTag("1") == null);
+    assertFalse(screen.isFinishing());
+    ShadowToast.reset();
+  }
+
+  @Test
   public void userAgreementShowsTheServedPage() throws Exception {
     RegisterActivity register = openRegister();
     register.findViewById(R.id.is_agree).performClick();

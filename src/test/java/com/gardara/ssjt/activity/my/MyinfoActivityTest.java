@@ -61,6 +61,27 @@ public class MyinfoActivityTest extends MyAreaCase {
     return ((TextView) screen.findViewById(id)).getText().toString();
   }
 
+  /** The screen told "请求失败", closed its loading dialog and stayed. */
+  private void failed(Activity screen) throws Exception {
+    waitUntil(() -> "请求失败".equals(toast()) && screen.getFragmentManager().findFragmentByTag("1") == null);
+    assertFalse(screen.isFinishing());
+    ShadowToast.reset();
+  }
+
+  /** Picks the one picture for the avatar and crops it, which uploads it. */
+  private void pickAndCrop(MyinfoActivity myinfo) {
+    myinfo.findViewById(R.id.img).performClick();
+    ImageChooseActivity choose = next(myinfo, ImageChooseActivity.class);
+    GridView grid = choose.findViewById(R.id.image_choose_grid);
+    assertEquals(1, grid.getAdapter().getCount());
+    grid.performItemClick(null, 0, 0);
+    choose.findViewById(R.id.image_choose_finish).performClick();
+    back(myinfo, choose);
+    MoreInfoCropHeadActivity crop = next(myinfo, MoreInfoCropHeadActivity.class);
+    crop.findViewById(R.id.crop_head_sure).performClick();
+    back(myinfo, crop);
+  }
+
   @Test
   public void avatarIsPickedFromThePicturesFolderCroppedAndUploaded() throws Exception {
     user = login("13800000001");
@@ -69,19 +90,46 @@ public class MyinfoActivityTest extends MyAreaCase {
     myinfo.findViewById(R.id.img).performClick();
     assertEquals("请先获取访问设备上的照片、媒体内容、和文件权限", toast());
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    myinfo.findViewById(R.id.img).performClick();
-    ImageChooseActivity choose = next(myinfo, ImageChooseActivity.class);
-    GridView grid = choose.findViewById(R.id.image_choose_grid);
-    assertEquals(1, grid.getAdapter().getCount());
-    grid.performItemClick(null, 0, 0);
-    choose.findViewById(R.id.image_choose_finish).performClick();
-    back(myinfo, choose);
-
-    MoreInfoCropHeadActivity crop = next(myinfo, MoreInfoCropHeadActivity.class);
-    crop.findViewById(R.id.crop_head_sure).performClick();
-    back(myinfo, crop);
+    pickAndCrop(myinfo);
     waitUntil(() -> "头像修改成功".equals(toast()));
     assertTrue(user.avatar, user.avatar.startsWith(MallServer.BASE + "/data/upload/"));
+
+    String avatar = user.avatar;
+    failRoute("user", "changephoto");
+    pickAndCrop(myinfo);
+    failed(myinfo);
+    assertEquals(avatar, user.avatar);
+  }
+
+  @Test
+  public void aFailedNicknameOrPayPasswordRequestIsToldAndTheScreenStays() throws Exception {
+    user = login("13800000001");
+    failRoute("user", "change_nickname");
+    failRoute("user", "paypassword");
+    failRoute("user", "change_paypassword");
+    MyinfoActivity myinfo = myinfo();
+    myinfo.findViewById(R.id.nickname_rl).performClick();
+    ChangeNickNameActivity change = next(myinfo, ChangeNickNameActivity.class);
+    type(change, R.id.et_name, "小明");
+    change.findViewById(R.id.tv_sure).performClick();
+    failed(change);
+    myinfo.findViewById(R.id.paypassword_rl).performClick();
+    PayPasswordIndexActivity set = next(myinfo, PayPasswordIndexActivity.class);
+    type(set, R.id.set_pay_password, "123456");
+    type(set, R.id.set_pay_password_sure, "123456");
+    set.findViewById(R.id.set_password_tv_sure).performClick();
+    failed(set);
+
+    user.payPassword = "123456";
+    myinfo = myinfo();
+    myinfo.findViewById(R.id.paypassword_rl).performClick();
+    PayPasswordActivity update = next(myinfo, PayPasswordActivity.class);
+    type(update, R.id.et_old_pay_password, "123456");
+    type(update, R.id.et_new_pay_password, "654321");
+    type(update, R.id.et_new_pay_password_sure, "654321");
+    update.findViewById(R.id.pay_password_update_tv_sure).performClick();
+    failed(update);
+    assertEquals("123456", user.payPassword);
   }
 
   @Test
