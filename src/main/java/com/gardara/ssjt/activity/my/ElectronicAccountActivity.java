@@ -120,7 +120,12 @@ public class ElectronicAccountActivity extends BaseActivity  {
                                                 showToask("请输入提现金额");
                                             } else {
                                                 double dBalance = Double.parseDouble(balance);
-                                                double dAmount = Double.parseDouble(amount);
+                                                double dAmount;
+                                                try {
+                                                    dAmount = Double.parseDouble(amount);
+                                                } catch (NumberFormatException e) {
+                                                    dAmount = 0; // e.g. a lone "."
+                                                }
                                                 if (dAmount <= 0 || dAmount > dBalance) {
                                                     showToask("提现金额应该大于0小于" + dBalance);
                                                 } else {
@@ -166,14 +171,14 @@ public class ElectronicAccountActivity extends BaseActivity  {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
+                progressDialogFragment.dismiss();
+                final String tmp = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialogFragment.dismiss();
                         if (response.isSuccessful()) {
                             try {
-                                String tmp = response.body().string();
                                 Log.d("result", tmp);
                                 JSONObject object = new JSONObject(tmp);
                                 String errorCode = object.getString("error_code");
@@ -190,8 +195,6 @@ public class ElectronicAccountActivity extends BaseActivity  {
                                     String msg = object.getString("msg");
                                     showToask(msg);
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -218,13 +221,13 @@ public class ElectronicAccountActivity extends BaseActivity  {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String tmp = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (response.isSuccessful()) {
                             try {
-                                String tmp = response.body().string();
                                 Log.d("result", tmp);
                                 JSONObject object = new JSONObject(tmp);
                                 String errorCode = object.getString("error_code");
@@ -242,8 +245,6 @@ public class ElectronicAccountActivity extends BaseActivity  {
                                     String msg = object.getString("msg");
                                     showToask(msg);
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -116,13 +116,13 @@ public class WholesaleRegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     progressDialogFragment.dismiss();
                     if (response.isSuccessful()) {
+                        String str = response.body().string();
                         WholesaleRegisterActivity.this.runOnUiThread(
                                 () -> {
                                     try {
-                                        String str = response.body().string();
                                         JSONObject object = new JSONObject(str);
                                         if (object.has("error_code")) {
                                             if (object.getString("error_code").equals("0")) {
@@ -133,8 +133,6 @@ public class WholesaleRegisterActivity extends BaseActivity {
                                                 showToask(object.getString("msg"));
                                             }
                                         }
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

@@ -89,12 +89,12 @@ public class WholesaleRegisterResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 progressDialogFragment.dismiss();
                 if (response.isSuccessful()) {
+                    String string = response.body().string();
                     runOnUiThread(() -> {
                         try {
-                            String string = response.body().string();
                             JSONObject jsonObject = new JSONObject(string);
                             if (jsonObject.has("error_code")) {
                                 if (jsonObject.getString("error_code").equals("0")) {
@@ -105,8 +105,6 @@ public class WholesaleRegisterResultActivity extends BaseActivity {
                                     showToask(jsonObject.getString("msg"));
                                 }
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

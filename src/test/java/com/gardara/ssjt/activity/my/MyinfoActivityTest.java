@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,15 +19,24 @@ import android.widget.TextView;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.activity.ImageChooseActivity;
+import com.gardara.ssjt.base.BaseActivity;
 import com.gardara.ssjt.server.MallServer;
 import com.gardara.ssjt.server.ProfileModule;
 import com.gardara.ssjt.server.User;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import javax.imageio.ImageIO;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +76,35 @@ public class MyinfoActivityTest extends MyAreaCase {
     waitUntil(() -> "请求失败".equals(toast()) && screen.getFragmentManager().findFragmentByTag("1") == null);
     assertFalse(screen.isFinishing());
     ShadowToast.reset();
+  }
+
+  /** The replies whose body a screen built by watched() read on the main thread (a device refuses). */
+  private final List<String> mainThreadReads = new ArrayList<>();
+
+  /** As next(), with the screen's client noting each reply body read on the main thread. */
+  private <T extends BaseActivity> T watched(Activity from, Class<T> type) {
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+    screen.get().client = screen.get().client.newBuilder().addInterceptor(chain -> {
+      Response response = chain.proceed(chain.request());
+      ResponseBody body = response.body();
+      return response.newBuilder().body(new ResponseBody() {
+        @Override public MediaType contentType() {
+          return body.contentType();
+        }
+
+        @Override public long contentLength() {
+          return body.contentLength();
+        }
+
+        @Override public BufferedSource source() {
+          if (Looper.myLooper() == Looper.getMainLooper()) mainThreadReads.add(chain.request().url().query());
+          return body.source();
+        }
+      }).build();
+    }).build();
+    return screen.setup().get();
   }
 
   /** Picks the one picture for the avatar and crops it, which uploads it. */
@@ -230,7 +269,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     MyinfoActivity myinfo = myinfo();
     assertEquals("电子账户管理", text(myinfo, R.id.e_account_label));
     myinfo.findViewById(R.id.e_account_layout).performClick();
-    ElectronicAccountActivity account = next(myinfo, ElectronicAccountActivity.class);
+    ElectronicAccountActivity account = watched(myinfo, ElectronicAccountActivity.class);
     waitUntil(() -> "￥100.00".equals(text(account, R.id.tv_balance)));
     ListView menu = account.findViewById(R.id.menu_list);
 
@@ -246,7 +285,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     String page = shadowOf((WebView) web.findViewById(R.id.e_account_web)).getLastLoadDataWithBaseURL().data;
     assertTrue(page, page.contains("￥50 未完成") && page.contains("未支付"));
 
-    for (String amount : new String[] {"0", "100.01"}) {
+    for (String amount : new String[] {"0", "100.01", "."}) {
       shadowOf(menu).performItemClick(2);
       ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.amount)).setText(amount);
       clickInDialog("确定");
@@ -263,6 +302,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     shadowOf(menu).performItemClick(5);
     waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
     assertEquals("电子账户银行卡解绑", shadowOf(account).getNextStartedActivity().getStringExtra("title"));
+    assertEquals(new ArrayList<String>(), mainThreadReads);
   }
 
   @Test
@@ -271,7 +311,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     pictures("licence.png", "other.png");
     MyinfoActivity myinfo = myinfo();
     myinfo.findViewById(R.id.wholesale_layout).performClick();
-    WholesaleRegisterActivity register = next(myinfo, WholesaleRegisterActivity.class);
+    WholesaleRegisterActivity register = watched(myinfo, WholesaleRegisterActivity.class);
     register.findViewById(R.id.submit).performClick();
     waitUntil(() -> "请输入真实姓名".equals(toast()));
     type(register, R.id.real_name_et, "王五");
@@ -303,15 +343,16 @@ public class MyinfoActivityTest extends MyAreaCase {
     back(myinfo, register);
 
     myinfo.findViewById(R.id.wholesale_layout).performClick();
-    WholesaleRegisterResultActivity status = next(myinfo, WholesaleRegisterResultActivity.class);
+    WholesaleRegisterResultActivity status = watched(myinfo, WholesaleRegisterResultActivity.class);
     waitUntil(() -> status.findViewById(R.id.verifing_layout).getVisibility() == View.VISIBLE);
 
     user.wholesaler.addProperty("status", ProfileModule.REJECTED);
     user.wholesaler.addProperty("reviewremark", "执照不清晰");
     myinfo.findViewById(R.id.wholesale_layout).performClick();
-    WholesaleRegisterResultActivity rejected = next(myinfo, WholesaleRegisterResultActivity.class);
+    WholesaleRegisterResultActivity rejected = watched(myinfo, WholesaleRegisterResultActivity.class);
     waitUntil(() -> rejected.findViewById(R.id.verify_fail_layout).getVisibility() == View.VISIBLE);
     assertEquals("执照不清晰", text(rejected, R.id.reject_reason_tv));
     assertEquals(View.GONE, rejected.findViewById(R.id.verifing_layout).getVisibility());
+    assertEquals(new ArrayList<String>(), mainThreadReads);
   }
 }
