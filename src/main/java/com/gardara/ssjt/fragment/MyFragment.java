@@ -91,16 +91,20 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, Co
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // the page left its screen while the request ran
+            if (!isAdded()) return false;
             switch (msg.what){
                 case 0:
-                    Log.d("MyFragmenturl=====",headImgurl);
+                    Log.d("MyFragmenturl=====",String.valueOf(headImgurl));
                     // random query suffix forces the avatar to be reloaded
                     int num = (int) (Math.random() * 100);
                     // The suffix is 0 to 99, so two loads can still get the same URL. The suffix
                     // stays in headImgurl and is passed to MyinfoActivity as "imageurl". If a
                     // later response has no member_avatar, another suffix is appended, e.g.
-                    // "a.jpg?12" becomes "a.jpg?12?57".
-                    headImgurl = headImgurl + "?" + num;
+                    // "a.jpg?12" becomes "a.jpg?12?57"; with no avatar yet there is none.
+                    if (headImgurl != null) {
+                        headImgurl = headImgurl + "?" + num;
+                    }
                     GlideApp.with(getActivity())
                             .load(headImgurl)
                             .error(R.mipmap.icon_head_pic)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
@@ -23,8 +24,12 @@ import com.gardara.ssjt.activity.my.OrderActivity;
 import com.gardara.ssjt.activity.my.RefundListActivity;
 import com.gardara.ssjt.activity.my.ShippingAddressActivity;
 import com.gardara.ssjt.activity.my.StoreCollectionActivity;
+import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyFragmentTest extends MyAreaCase {
@@ -103,5 +108,33 @@ public class MyFragmentTest extends MyAreaCase {
     assertEquals("13800000002", ((TextView) home.findViewById(R.id.my_login_username_tv)).getText().toString());
     TextView goods = home.findViewById(R.id.goods_collection_num);
     waitUntil(() -> "1".equals(goods.getText().toString()));
+  }
+
+  @Test
+  public void aMemberInfoWithoutAnAvatarOpensTheAccountScreenWithNone() throws Exception {
+    login("13800000001");
+    // a member with no avatar: the info leaves member_avatar out
+    mall.route("user", "info", req -> Reply.ok(Reply.obj("member_name", "13800000001", "goods_collect_num", "0",
+        "store_collect_num", "0", "is_electronic", "0")));
+    HomeActivity home = myTab();
+    assertNull(click(home, R.id.my_head_login).getStringExtra("imageurl"));
+  }
+
+  @Test
+  public void aReplyAfterTheHomeScreenClosedShowsNothing() throws Exception {
+    login("13800000001");
+    CountDownLatch closed = new CountDownLatch(1);
+    mall.route("user", "info", req -> {
+      closed.await();
+      return Reply.error("登录已失效,请重新登录");
+    });
+    // the My tab's info is answered only after the home screen has closed
+    ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+    settle(500);
+    ((LinearLayout) home.get().findViewById(R.id.act_home_tab_bar)).getChildAt(4).performClick();
+    home.pause().stop().destroy();
+    closed.countDown();
+    settle(2000);
+    assertNull(ShadowToast.getTextOfLatestToast());
   }
 }
