@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,15 +19,24 @@ import android.widget.TextView;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.activity.ImageChooseActivity;
+import com.gardara.ssjt.base.BaseActivity;
 import com.gardara.ssjt.server.MallServer;
 import com.gardara.ssjt.server.ProfileModule;
 import com.gardara.ssjt.server.User;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import javax.imageio.ImageIO;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +71,56 @@ public class MyinfoActivityTest extends MyAreaCase {
     return ((TextView) screen.findViewById(id)).getText().toString();
   }
 
+  /** The screen told "请求失败", closed its loading dialog and stayed. */
+  private void failed(Activity screen) throws Exception {
+    waitUntil(() -> "请求失败".equals(toast()) && screen.getFragmentManager().findFragmentByTag("1") == null);
+    assertFalse(screen.isFinishing());
+    ShadowToast.reset();
+  }
+
+  /** The replies whose body a screen built by watched() read on the main thread (a device refuses). */
+  private final List<String> mainThreadReads = new ArrayList<>();
+
+  /** As next(), with the screen's client noting each reply body read on the main thread. */
+  private <T extends BaseActivity> T watched(Activity from, Class<T> type) {
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+    screen.get().client = screen.get().client.newBuilder().addInterceptor(chain -> {
+      Response response = chain.proceed(chain.request());
+      ResponseBody body = response.body();
+      return response.newBuilder().body(new ResponseBody() {
+        @Override public MediaType contentType() {
+          return body.contentType();
+        }
+
+        @Override public long contentLength() {
+          return body.contentLength();
+        }
+
+        @Override public BufferedSource source() {
+          if (Looper.myLooper() == Looper.getMainLooper()) mainThreadReads.add(chain.request().url().query());
+          return body.source();
+        }
+      }).build();
+    }).build();
+    return screen.setup().get();
+  }
+
+  /** Picks the one picture for the avatar and crops it, which uploads it. */
+  private void pickAndCrop(MyinfoActivity myinfo) {
+    myinfo.findViewById(R.id.img).performClick();
+    ImageChooseActivity choose = next(myinfo, ImageChooseActivity.class);
+    GridView grid = choose.findViewById(R.id.image_choose_grid);
+    assertEquals(1, grid.getAdapter().getCount());
+    grid.performItemClick(null, 0, 0);
+    choose.findViewById(R.id.image_choose_finish).performClick();
+    back(myinfo, choose);
+    MoreInfoCropHeadActivity crop = next(myinfo, MoreInfoCropHeadActivity.class);
+    crop.findViewById(R.id.crop_head_sure).performClick();
+    back(myinfo, crop);
+  }
+
   @Test
   public void avatarIsPickedFromThePicturesFolderCroppedAndUploaded() throws Exception {
     user = login("13800000001");
@@ -69,19 +129,46 @@ public class MyinfoActivityTest extends MyAreaCase {
     myinfo.findViewById(R.id.img).performClick();
     assertEquals("请先获取访问设备上的照片、媒体内容、和文件权限", toast());
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    myinfo.findViewById(R.id.img).performClick();
-    ImageChooseActivity choose = next(myinfo, ImageChooseActivity.class);
-    GridView grid = choose.findViewById(R.id.image_choose_grid);
-    assertEquals(1, grid.getAdapter().getCount());
-    grid.performItemClick(null, 0, 0);
-    choose.findViewById(R.id.image_choose_finish).performClick();
-    back(myinfo, choose);
-
-    MoreInfoCropHeadActivity crop = next(myinfo, MoreInfoCropHeadActivity.class);
-    crop.findViewById(R.id.crop_head_sure).performClick();
-    back(myinfo, crop);
+    pickAndCrop(myinfo);
     waitUntil(() -> "头像修改成功".equals(toast()));
     assertTrue(user.avatar, user.avatar.startsWith(MallServer.BASE + "/data/upload/"));
+
+    String avatar = user.avatar;
+    failRoute("user", "changephoto");
+    pickAndCrop(myinfo);
+    failed(myinfo);
+    assertEquals(avatar, user.avatar);
+  }
+
+  @Test
+  public void aFailedNicknameOrPayPasswordRequestIsToldAndTheScreenStays() throws Exception {
+    user = login("13800000001");
+    failRoute("user", "change_nickname");
+    failRoute("user", "paypassword");
+    failRoute("user", "change_paypassword");
+    MyinfoActivity myinfo = myinfo();
+    myinfo.findViewById(R.id.nickname_rl).performClick();
+    ChangeNickNameActivity change = next(myinfo, ChangeNickNameActivity.class);
+    type(change, R.id.et_name, "小明");
+    change.findViewById(R.id.tv_sure).performClick();
+    failed(change);
+    myinfo.findViewById(R.id.paypassword_rl).performClick();
+    PayPasswordIndexActivity set = next(myinfo, PayPasswordIndexActivity.class);
+    type(set, R.id.set_pay_password, "123456");
+    type(set, R.id.set_pay_password_sure, "123456");
+    set.findViewById(R.id.set_password_tv_sure).performClick();
+    failed(set);
+
+    user.payPassword = "123456";
+    myinfo = myinfo();
+    myinfo.findViewById(R.id.paypassword_rl).performClick();
+    PayPasswordActivity update = next(myinfo, PayPasswordActivity.class);
+    type(update, R.id.et_old_pay_password, "123456");
+    type(update, R.id.et_new_pay_password, "654321");
+    type(update, R.id.et_new_pay_password_sure, "654321");
+    update.findViewById(R.id.pay_password_update_tv_sure).performClick();
+    failed(update);
+    assertEquals("123456", user.payPassword);
   }
 
   @Test
@@ -182,7 +269,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     MyinfoActivity myinfo = myinfo();
     assertEquals("电子账户管理", text(myinfo, R.id.e_account_label));
     myinfo.findViewById(R.id.e_account_layout).performClick();
-    ElectronicAccountActivity account = next(myinfo, ElectronicAccountActivity.class);
+    ElectronicAccountActivity account = watched(myinfo, ElectronicAccountActivity.class);
     waitUntil(() -> "￥100.00".equals(text(account, R.id.tv_balance)));
     ListView menu = account.findViewById(R.id.menu_list);
 
@@ -198,7 +285,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     String page = shadowOf((WebView) web.findViewById(R.id.e_account_web)).getLastLoadDataWithBaseURL().data;
     assertTrue(page, page.contains("￥50 未完成") && page.contains("未支付"));
 
-    for (String amount : new String[] {"0", "100.01"}) {
+    for (String amount : new String[] {"0", "100.01", "."}) {
       shadowOf(menu).performItemClick(2);
       ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.amount)).setText(amount);
       clickInDialog("确定");
@@ -215,6 +302,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     shadowOf(menu).performItemClick(5);
     waitUntil(() -> shadowOf(account).peekNextStartedActivity() != null);
     assertEquals("电子账户银行卡解绑", shadowOf(account).getNextStartedActivity().getStringExtra("title"));
+    assertEquals(new ArrayList<String>(), mainThreadReads);
   }
 
   @Test
@@ -223,7 +311,7 @@ public class MyinfoActivityTest extends MyAreaCase {
     pictures("licence.png", "other.png");
     MyinfoActivity myinfo = myinfo();
     myinfo.findViewById(R.id.wholesale_layout).performClick();
-    WholesaleRegisterActivity register = next(myinfo, WholesaleRegisterActivity.class);
+    WholesaleRegisterActivity register = watched(myinfo, WholesaleRegisterActivity.class);
     register.findViewById(R.id.submit).performClick();
     waitUntil(() -> "请输入真实姓名".equals(toast()));
     type(register, R.id.real_name_et, "王五");
@@ -255,15 +343,16 @@ public class MyinfoActivityTest extends MyAreaCase {
     back(myinfo, register);
 
     myinfo.findViewById(R.id.wholesale_layout).performClick();
-    WholesaleRegisterResultActivity status = next(myinfo, WholesaleRegisterResultActivity.class);
+    WholesaleRegisterResultActivity status = watched(myinfo, WholesaleRegisterResultActivity.class);
     waitUntil(() -> status.findViewById(R.id.verifing_layout).getVisibility() == View.VISIBLE);
 
     user.wholesaler.addProperty("status", ProfileModule.REJECTED);
     user.wholesaler.addProperty("reviewremark", "执照不清晰");
     myinfo.findViewById(R.id.wholesale_layout).performClick();
-    WholesaleRegisterResultActivity rejected = next(myinfo, WholesaleRegisterResultActivity.class);
+    WholesaleRegisterResultActivity rejected = watched(myinfo, WholesaleRegisterResultActivity.class);
     waitUntil(() -> rejected.findViewById(R.id.verify_fail_layout).getVisibility() == View.VISIBLE);
     assertEquals("执照不清晰", text(rejected, R.id.reject_reason_tv));
     assertEquals(View.GONE, rejected.findViewById(R.id.verifing_layout).getVisibility());
+    assertEquals(new ArrayList<String>(), mainThreadReads);
   }
 }
