@@ -70,7 +70,8 @@ public class StoreCollectionAdapter extends BaseAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.store_logo);
 
         // Only the remainder of credit divided by 20 decides how many icons show. For example,
-        // credit 23 gives 3, so icons one to three are visible and four and five are GONE.
+        // credit 23 gives 3, so icons one to three are visible and four and five are GONE; a
+        // remainder of 0 shows none.
         int credit = mList.get(position).getStore_credit();
         // Each branch sets all five icons, because a recycled row still carries the visibility
         // chosen for the row it showed before. The == 5 test must stay first, or 5 would fall into
@@ -109,6 +110,14 @@ public class StoreCollectionAdapter extends BaseAdapter {
 
         else if (credit % 20 == 1) {
             viewHolder.store_credit_one.setVisibility(View.VISIBLE);
+            viewHolder.store_credit_two.setVisibility(View.GONE);
+            viewHolder.store_credit_three.setVisibility(View.GONE);
+            viewHolder.store_credit_four.setVisibility(View.GONE);
+            viewHolder.store_credit_five.setVisibility(View.GONE);
+        }
+
+        else {
+            viewHolder.store_credit_one.setVisibility(View.GONE);
             viewHolder.store_credit_two.setVisibility(View.GONE);
             viewHolder.store_credit_three.setVisibility(View.GONE);
             viewHolder.store_credit_four.setVisibility(View.GONE);
