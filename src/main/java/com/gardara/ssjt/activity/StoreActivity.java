@@ -124,12 +124,14 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Built on the main thread, so it runs on the UI thread. what 0 means page 1 arrived and a new
-     * adapter is needed; what 1 means a later page was appended. Other values do nothing.
+     * adapter is needed; what 1 means a later page was appended; what 2 means page arg1 failed or
+     * was refused, with the text to show in obj. Other values do nothing.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            switch (message.what) {
+            // A page that arrives before any adapter (the first load failed) builds it.
+            switch (message.what == 1 && storeCollectionAdapter == null ? 0 : message.what) {
                 case 0:
                     System.out.println(cookie_list.size() + "how");
                     storeCollectionAdapter = new StoreCollectionAdapter(StoreActivity.this, cookie_list);
@@ -138,8 +140,15 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
                     swipeToLoadLayout.setRefreshing(false);
                     break;
                 case 1:
-                    // Relies on case 0 having created the adapter already.
                     storeCollectionAdapter.notifyDataSetChanged();
+                    break;
+                case 2:
+                    // The page was not loaded, so the next load-more asks for it again.
+                    if (message.arg1 == p) {
+                        p--;
+                    }
+                    swipeToLoadLayout.setRefreshing(false);
+                    CustomToast.showToast(StoreActivity.this, (String) message.obj, 1000);
                     break;
             }
             return false;
@@ -173,7 +182,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Loads page p at 20 items per page on a new thread, since network calls cannot run on the
-     * main thread. On success hanlermsg is sent to the handler.
+     * main thread. On success hanlermsg is sent to the handler, on a failure or refusal 2.
      */
     private void postRequest(int p, int hanlermsg) {
         RequestBody formBody = new FormBody.Builder()
@@ -230,17 +239,19 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 
                             } else {
                                 loadingMore = false;
-                                handler.sendEmptyMessage(2);
+                                handler.obtainMessage(2, p, 0, jsonObject.getString("msg")).sendToTarget();
                             }
                         }
                     }
                 } catch (IOException e) {
-                    // Failures are only logged, and the handler receives nothing.
                     e.printStackTrace();
+                    handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
                 }
             }
         }).start();

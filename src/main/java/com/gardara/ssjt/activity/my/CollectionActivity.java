@@ -88,7 +88,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         }
     }
     /**
-     * hanlermsg picks the UI step: 0 builds a new adapter, 1 only notifies the existing one.
+     * hanlermsg picks the UI step: 0 builds a new adapter, 1 only notifies the existing one; a
+     * failure or refusal sends 2 with the page in arg1 and the text to show in obj.
      * "page" carries the page size.
      */
     private void postRequest(int page, int hanlermsg) {
@@ -129,15 +130,18 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         handler.sendEmptyMessage(hanlermsg);
                     }else{
                         loadingMore=false;
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, page, 0, jsonObject.getString("msg")).sendToTarget();
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, page, 0, "请求失败").sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, page, 0, "请求失败").sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, page, 0, "请求失败").sendToTarget();
             }
         }).start();
 
@@ -146,7 +150,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public boolean handleMessage(Message msg) {
-            switch (msg.what) {
+            // A page that arrives before any adapter (the first load failed) builds it.
+            switch (msg.what == 1 && collectionAdapter == null ? 0 : msg.what) {
                 case 0:
                     System.out.println(cookie_list.size()+"how");
                     // Each refresh builds a fresh adapter over the same cookie_list.
@@ -157,11 +162,15 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case 1:
-                    // Depends on an adapter built by an earlier case 0.
                     collectionAdapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    // The page was not loaded, so the next load-more asks for it again.
+                    if (msg.arg1 == pageNum) {
+                        pageNum--;
+                    }
                     swipeToLoadLayout.setRefreshing(false);
+                    CustomToast.showToast(CollectionActivity.this, (String) msg.obj, 1000);
                     break;
             }
             return false;

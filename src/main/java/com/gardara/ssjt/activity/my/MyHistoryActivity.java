@@ -110,7 +110,8 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
         @Override
         public boolean handleMessage(Message msg) {
 
-            switch (msg.what){
+            // a page that arrives before any adapter (the first load failed) builds it
+            switch (msg.what == 1 && myHistoryAdapter == null ? 0 : msg.what){
 
                 case 0:
                     System.out.println(cookie_list.size()+"how");
@@ -125,7 +126,10 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
 
                     break;
                 case 2:
+                    // the page was not loaded, so the next load-more asks for it again
+                    if (msg.arg1 == p) p--;
                     swipeToLoadLayout.setRefreshing(false);
+                    CustomToast.showToast(MyHistoryActivity.this, (String) msg.obj, 1000);
                     break;
             }
             return false;
@@ -183,7 +187,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             //请求失败
                             loadingMore = false;
-                            handler.sendEmptyMessage(2);
+                            handler.obtainMessage(2, p, 0, jsonObject.getString("msg")).sendToTarget();
                         }
 
 
@@ -191,10 +195,13 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                     }
                     }catch (IOException e){
                     e.printStackTrace();
+                    handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
                 }catch (JSONException e1){
                     e1.printStackTrace();
+                    handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
                 }
             }
         });

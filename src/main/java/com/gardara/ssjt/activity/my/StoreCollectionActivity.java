@@ -54,7 +54,8 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            switch (msg.what){
+            // a page that arrives before any adapter (the first load failed) builds it
+            switch (msg.what == 1 && storeCollectionAdapter == null ? 0 : msg.what){
                 case 0:
                     storeCollectionAdapter = new StoreCollectionAdapter(StoreCollectionActivity.this,cookie_list);
                     listView.setAdapter(storeCollectionAdapter);
@@ -65,7 +66,12 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                     storeCollectionAdapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    // the page was not loaded, so the next load-more asks for it again
+                    if (msg.arg1 == p) {
+                        p--;
+                    }
                     swipeToLoadLayout.setRefreshing(false);
+                    CustomToast.showToast(StoreCollectionActivity.this, (String) msg.obj, 1000);
                     break;
             }
             return false;
@@ -183,15 +189,18 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                             });
                         } else {
                             loadingMore = false;
-                            handler.sendEmptyMessage(2);
+                            handler.obtainMessage(2, p, 0, jsonObject.getString("msg")).sendToTarget();
                         }
                     }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
             }
 
         }).start();
@@ -234,15 +243,18 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                         });
                     } else {
                         loadingMore = false;
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, p, 0, jsonObject.getString("msg")).sendToTarget();
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.obtainMessage(2, p, 0, "请求失败").sendToTarget();
             }
         }).start();
     }

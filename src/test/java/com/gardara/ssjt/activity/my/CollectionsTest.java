@@ -19,11 +19,16 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.activity.shop.GoodsNewsWebActivity;
 import com.gardara.ssjt.server.Catalog;
+import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
+import com.google.gson.JsonArray;
+import java.util.ArrayList;
+import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,11 +125,53 @@ public class CollectionsTest extends AppCase {
     RuntimeEnvironment.getApplication().getSharedPreferences("spn_ssjt", Context.MODE_PRIVATE).edit()
         .putString("spn_token", AESEncryptor.encrypt("expired")).commit();
     for (Class<? extends Activity> screen : asList(CollectionActivity.class, StoreCollectionActivity.class, MyHistoryActivity.class)) {
+      ShadowToast.reset();
       Activity activity = Robolectric.buildActivity(screen).setup().get();
       View header = activity.findViewById(R.id.swipe_refresh_header);
       assertEquals(View.VISIBLE, header.getVisibility());
       waitUntil(() -> header.getVisibility() == View.GONE);
+      assertEquals("登录已失效,请重新登录", ShadowToast.getTextOfLatestToast());
     }
+  }
+
+  @Test
+  public void aFailedPageEndsTheRefreshAndTheNextLoadMoreAsksForItAgain() throws Exception {
+    login("13800000001");
+    failRoute("user", "favoritegoodslist");
+    failRoute("user", "footprint");
+    for (Class<? extends Activity> screen : asList(CollectionActivity.class, MyHistoryActivity.class)) {
+      ShadowToast.reset();
+      View header = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.swipe_refresh_header);
+      waitUntil(() -> header.getVisibility() == View.GONE && "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // favourite stores, page n holding store n
+    List<String> asked = new ArrayList<>();
+    boolean[] down = {true};
+    mall.route("user", "favoritestorelist", req -> {
+      asked.add(req.param("curpage"));
+      JsonArray page = new JsonArray();
+      page.add(mall.catalog.store(req.param("curpage")));
+      return down[0] ? new MockResponse().setResponseCode(500) : Reply.ok(page);
+    });
+    StoreCollectionActivity screen = Robolectric.buildActivity(StoreCollectionActivity.class).setup().get();
+    SwipeToLoadLayout swipe = screen.findViewById(R.id.swipeToLoadLayout);
+    ListView list = screen.findViewById(R.id.swipe_target);
+    ShadowToast.reset();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh_header).getVisibility());
+    down[0] = false;
+    swipe.setLoadingMore(true);
+    waitUntil(() -> count(list) == 1);
+    down[0] = true;
+    ShadowToast.reset();
+    swipe.setLoadingMore(true);
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    down[0] = false;
+    swipe.setLoadingMore(true);
+    waitUntil(() -> count(list) == 2);
+    assertEquals(asList("1", "1", "2", "2"), asked);
+    assertEquals("百味食品专营店", rowText(list, 1, R.id.store_name));
   }
 
   /** Opens the My tab of a new home screen, taps the row and builds the screen it starts. */
