@@ -74,7 +74,9 @@ public class MyAddressAdapter extends BaseAdapter {
 		holder.tv_address.setText(mList.get(position).getAddress());
 		
 		// getIs_default must not be null. Only "1" counts as default; any other value shows the
-		// "设为默认" state.
+		// "设为默认" state. A recycled row's box still has the listener of the address it showed
+		// before, so it is taken off before the box is set.
+		holder.defaultCheckBox.setOnCheckedChangeListener(null);
 		if (mList.get(position).getIs_default().equals("1")) {
 			holder.defaultCheckBox.setChecked(true);
 			holder.normal_address_ed.setText("默认地址");
@@ -86,6 +88,8 @@ public class MyAddressAdapter extends BaseAdapter {
 		// Only non-default rows get a toggle listener. The default row's box is made unclickable,
 		// so the default cannot be cleared from this box.
 		if (!holder.defaultCheckBox.isChecked()){
+			// a recycled row may come from the default address, whose box was made unclickable
+			holder.defaultCheckBox.setClickable(true);
 			final ViewHolder holder1 = holder;
 			holder.defaultCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -83,6 +83,11 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                 case -1:
                     CustomToast.showToast(ShippingAddressActivity.this, msgStr, 1000);
                     break;
+                //请求失败
+                case -2:
+                    progressDialogFragment.dismiss();
+                    CustomToast.showToast(ShippingAddressActivity.this, "请求失败", 1000);
+                    break;
             }
             return false;
         }
@@ -178,10 +183,13 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 }
 
             }
@@ -222,10 +230,13 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 }
             }
         }).start();
@@ -266,14 +277,18 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                             progressDialogFragment.dismiss();
                             msgStr = jsonObject.getString("msg");
                             Log.d("ShippingAddressActivity====", msgStr);
+                            handler.sendEmptyMessage(-1);
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 }
 
             }
@@ -288,7 +303,10 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
             if (resultCode == 2000) {
                 Log.e("ShippingAddressActivity====", "resultCode=" + resultCode);
                 postRequest();
-                myAddressAdapter.notifyDataSetChanged();
+                // no adapter yet when the first load failed
+                if (myAddressAdapter != null) {
+                    myAddressAdapter.notifyDataSetChanged();
+                }
             }
         }
     }

@@ -2,6 +2,8 @@ package com.gardara.ssjt.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -160,5 +162,56 @@ public class ShippingAddressActivityTest extends MyAreaCase {
         .putString("spn_token", com.gardara.ssjt.util.AESEncryptor.encrypt("gone")).commit();
     Robolectric.buildActivity(ShippingAddressActivity.class, manage).setup();
     waitUntil(() -> "登录已失效,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void aRecycledRowActsForItsOwnAddress() throws Exception {
+    user = login("13800000001");
+    address("1", "张三", "1");
+    address("2", "李四", "0");
+    ShippingAddressActivity list = open(manage(), 2);
+    ListView view = list.findViewById(R.id.listView_shipping_address);
+    // the row of 李四 reused for 张三, then the row of 张三 reused for 李四, as a scroll does
+    view.getAdapter().getView(0, view.getAdapter().getView(1, null, view), view);
+    View row = view.getAdapter().getView(0, null, view);
+    view.getAdapter().getView(1, row, view);
+    assertTrue(row.findViewById(R.id.default_check).isClickable());
+    settle(2000);
+    List<JsonObject> saved = mall.address.addresses(user);
+    assertEquals("1 0", Reply.str(saved.get(0), "is_default") + " " + Reply.str(saved.get(1), "is_default"));
+  }
+
+  @Test
+  public void failuresOfTheListAreTold() throws Exception {
+    user = login("13800000001");
+    address("1", "张三", "1");
+    address("2", "李四", "0");
+    address("3", "王五", "0");
+    ShippingAddressActivity list = open(manage(), 3);
+    ListView view = list.findViewById(R.id.listView_shipping_address);
+    mall.route("user", "edit_address", req -> Reply.error("系统繁忙"));
+    view.getChildAt(1).findViewById(R.id.default_check).performClick();
+    waitUntil(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+    failRoute("user", "edit_address");
+    view.getChildAt(2).findViewById(R.id.default_check).performClick();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    failRoute("user", "remove_address");
+    ShadowToast.reset();
+    view.getChildAt(0).findViewById(R.id.delete_address_ll).performClick();
+    clickInDialog("确定");
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertNull(list.getFragmentManager().findFragmentByTag("1"));
+
+    // a first load that failed, then an address added
+    failRoute("user", "get_address");
+    ShadowToast.reset();
+    ShippingAddressActivity failed = Robolectric.buildActivity(ShippingAddressActivity.class, manage()).setup().get();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    failed.findViewById(R.id.add_address_btn).performClick();
+    shadowOf(failed).receiveResult(shadowOf(failed).getNextStartedActivity(), 2000, null);
+  }
+
+  private static Intent manage() {
+    return new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity.class).putExtra("tag", "address");
   }
 }
