@@ -76,6 +76,7 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
     private AreaAdapter areaAdapter;
     private SQLiteDatabase db;
     private String mCurrentProvince,mCurrentCity,mCurrentDistrict;
+    private String mCurrentProvinceId,mCurrentCityId,mCurrentDistrictId;//弹框中选中的地区id,确定后才保存
     private final int TEXTSIZE = 17;
     private ProgressDialogFragment progressDialogFragment;//加载进度条
     private String mIsDefault = "1";//默认选择地址标记量
@@ -131,6 +132,9 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
                 break;
             case R.id.btn_myinfo_sure://弹框确定
                 editor_area_selection_context.setText(mCurrentProvince+mCurrentCity+mCurrentDistrict);
+                sendProvince = mCurrentProvinceId;
+                sendCity = mCurrentCityId;
+                sendDistrict = mCurrentDistrictId;
                 Toast.makeText(this, mCurrentProvince+"-"+mCurrentCity+"-"+mCurrentDistrict, Toast.LENGTH_SHORT).show();
                 mPopupWindow.dismiss();
                 break;
@@ -201,7 +205,7 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
         provinceDatas = dataHelper.getProvice(db);
         if(provinceDatas.size()>0){
             mCurrentProvince=provinceDatas.get(0).getName();
-            sendProvince=provinceDatas.get(0).getCityID()+"";
+            mCurrentProvinceId=provinceDatas.get(0).getCityID()+"";
             cityDatas = dataHelper.getCityByParentId(db,provinceDatas.get(0).getCityID()+"");
         }
         if(cityDatas.size()>0){
@@ -226,10 +230,10 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
         if(cityDatas.size()>0){
             cityView.setCurrentItem(0);
             mCurrentCity = cityDatas.get(0).getName();
-            sendCity = cityDatas.get(0).getCityID()+"";
+            mCurrentCityId = cityDatas.get(0).getCityID()+"";
         }else{
             mCurrentCity = "";
-            sendCity = "";
+            mCurrentCityId = "";
         }
         updateAreas();
     }
@@ -245,28 +249,28 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
         districtView.setViewAdapter(areaAdapter);
         if(districtDatas.size()>0){
             mCurrentDistrict = districtDatas.get(0).getName();
-            sendDistrict = districtDatas.get(0).getCityID()+"";
+            mCurrentDistrictId = districtDatas.get(0).getCityID()+"";
             districtView.setCurrentItem(0);
         }else{
             mCurrentDistrict = "";
-            sendDistrict = "";
+            mCurrentDistrictId = "";
         }
     }
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if(wheel==provinceView){
             mCurrentProvince = provinceDatas.get(newValue).getName();//获取当前点击的 省
-            sendProvince = provinceDatas.get(newValue).getCityID()+"";
+            mCurrentProvinceId = provinceDatas.get(newValue).getCityID()+"";
             updateCitys();
         }
         if(wheel==cityView){
             mCurrentCity = cityDatas.get(newValue).getName();//获取当前点击的 市
-            sendCity = cityDatas.get(newValue).getCityID()+"";
+            mCurrentCityId = cityDatas.get(newValue).getCityID()+"";
             updateAreas();
         }
         if(wheel==districtView){
             mCurrentDistrict = districtDatas.get(newValue).getName();//获取当前点击的 区
-            sendDistrict = districtDatas.get(newValue).getCityID()+"";
+            mCurrentDistrictId = districtDatas.get(newValue).getCityID()+"";
         }
     }
     private void postRequest() {
@@ -309,10 +313,13 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-2);
                 }
             }
         }).start();
@@ -328,6 +335,10 @@ public class UpdateShippingAddressActivity extends BaseActivity implements View.
                     break;
                 case -1:
                     CustomToast.showToast(UpdateShippingAddressActivity.this,msgStr,1000);
+                    break;
+                case -2://请求失败
+                    progressDialogFragment.dismiss();
+                    CustomToast.showToast(UpdateShippingAddressActivity.this,"请求失败",1000);
                     break;
             }
             return false;

@@ -1,6 +1,7 @@
 package com.gardara.ssjt.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
 import java.util.List;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -179,6 +183,33 @@ public class ShippingAddressActivityTest extends MyAreaCase {
     settle(2000);
     List<JsonObject> saved = mall.address.addresses(user);
     assertEquals("1 0", Reply.str(saved.get(0), "is_default") + " " + Reply.str(saved.get(1), "is_default"));
+  }
+
+  @Test
+  public void theAreaPickerCancelledKeepsTheRegionAndAFailedSaveIsTold() throws Exception {
+    user = login("13800000001");
+    address("1", "张三", "1");
+    JsonObject a = mall.address.addresses(user).get(0);
+    a.addProperty("province_id", "2");
+    a.addProperty("city_id", "22");
+    a.addProperty("area_id", "221");
+    ShippingAddressActivity list = open(manage(), 1);
+    ((ListView) list.findViewById(R.id.listView_shipping_address)).getChildAt(0)
+        .findViewById(R.id.address_edit_ll).performClick();
+    UpdateShippingAddressActivity edit = next(list, UpdateShippingAddressActivity.class);
+    edit.findViewById(R.id.editor_area_selection_rl).performClick();
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    clickText(popup.getContentView(), "取消");
+    List<String> sent = new ArrayList<>();
+    mall.route("user", "edit_address", req -> {
+      sent.add(req.param("province") + " " + req.param("city") + " " + req.param("area"));
+      return new MockResponse().setResponseCode(500);
+    });
+    edit.findViewById(R.id.editor_shippingaddress_btn).performClick();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(asList("2 22 221"), sent);
+    assertFalse(edit.isFinishing());
+    assertNull(edit.getFragmentManager().findFragmentByTag("1"));
   }
 
   @Test
