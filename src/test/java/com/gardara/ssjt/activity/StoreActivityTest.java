@@ -44,7 +44,7 @@ public class StoreActivityTest extends AppCase {
     mall.route("store", "info", req -> {
       asked.add(req.param("curpage"));
       JsonArray page = new JsonArray();
-      page.add(mall.catalog.store(req.param("curpage")));
+      if (mall.catalog.store(req.param("curpage")) != null) page.add(mall.catalog.store(req.param("curpage")));
       return reply[0].equals("fail") ? new MockResponse().setResponseCode(500)
           : reply[0].equals("refuse") ? Reply.error("系统繁忙") : Reply.ok(page);
     });
@@ -63,8 +63,9 @@ public class StoreActivityTest extends AppCase {
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     reply[0] = "ok";
     swipe.setLoadingMore(true);
-    waitUntil(() -> list.getAdapter().getCount() == 2);
+    waitUntil(() -> asked.size() == 4);
     assertEquals(asList("1", "1", "2", "2"), asked);
+    waitUntil(() -> list.getAdapter().getCount() == 2);
 
     reply[0] = "refuse";
     swipe.setRefreshing(true);

@@ -137,41 +137,36 @@ public class CollectionsTest extends AppCase {
   @Test
   public void aFailedPageEndsTheRefreshAndTheNextLoadMoreAsksForItAgain() throws Exception {
     login("13800000001");
-    failRoute("user", "favoritegoodslist");
-    failRoute("user", "footprint");
-    for (Class<? extends Activity> screen : asList(CollectionActivity.class, MyHistoryActivity.class)) {
+    for (Class<? extends Activity> type : asList(CollectionActivity.class, StoreCollectionActivity.class, MyHistoryActivity.class)) {
+      String op = type == CollectionActivity.class ? "favoritegoodslist"
+          : type == MyHistoryActivity.class ? "footprint" : "favoritestorelist";
+      List<String> asked = new ArrayList<>();
+      boolean[] down = {true};
+      mall.route("user", op, req -> { // a page of one row
+        asked.add(req.param("curpage"));
+        JsonArray page = new JsonArray();
+        page.add(Reply.obj("goods_name", "商品", "store_name", "店铺"));
+        return down[0] ? new MockResponse().setResponseCode(500) : Reply.ok(page);
+      });
       ShadowToast.reset();
-      View header = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.swipe_refresh_header);
-      waitUntil(() -> header.getVisibility() == View.GONE && "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+      Activity screen = Robolectric.buildActivity(type).setup().get();
+      SwipeToLoadLayout swipe = screen.findViewById(R.id.swipeToLoadLayout);
+      ListView list = screen.findViewById(R.id.swipe_target);
+      waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+      assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh_header).getVisibility());
+      down[0] = false;
+      swipe.setLoadingMore(true);
+      waitUntil(() -> count(list) == 1);
+      down[0] = true;
+      ShadowToast.reset();
+      swipe.setLoadingMore(true);
+      waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+      down[0] = false;
+      swipe.setLoadingMore(true);
+      waitUntil(() -> asked.size() == 4);
+      assertEquals(type.getSimpleName(), asList("1", "1", "2", "2"), asked);
+      waitUntil(() -> count(list) == 2);
     }
-
-    // favourite stores, page n holding store n
-    List<String> asked = new ArrayList<>();
-    boolean[] down = {true};
-    mall.route("user", "favoritestorelist", req -> {
-      asked.add(req.param("curpage"));
-      JsonArray page = new JsonArray();
-      page.add(mall.catalog.store(req.param("curpage")));
-      return down[0] ? new MockResponse().setResponseCode(500) : Reply.ok(page);
-    });
-    StoreCollectionActivity screen = Robolectric.buildActivity(StoreCollectionActivity.class).setup().get();
-    SwipeToLoadLayout swipe = screen.findViewById(R.id.swipeToLoadLayout);
-    ListView list = screen.findViewById(R.id.swipe_target);
-    ShadowToast.reset();
-    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
-    assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh_header).getVisibility());
-    down[0] = false;
-    swipe.setLoadingMore(true);
-    waitUntil(() -> count(list) == 1);
-    down[0] = true;
-    ShadowToast.reset();
-    swipe.setLoadingMore(true);
-    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
-    down[0] = false;
-    swipe.setLoadingMore(true);
-    waitUntil(() -> count(list) == 2);
-    assertEquals(asList("1", "1", "2", "2"), asked);
-    assertEquals("百味食品专营店", rowText(list, 1, R.id.store_name));
   }
 
   /** Opens the My tab of a new home screen, taps the row and builds the screen it starts. */
