@@ -372,8 +372,8 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                 if (totalCount == 0) {
                     Toast.makeText(context, "请选择要支付的商品", Toast.LENGTH_LONG).show();
                 } else {
-                    // Only one seller's goods can be paid for at once, so more than one chosen
-                    // group stops here before the address request.
+                    // Only one seller's goods can be paid for at once, so chosen goods of more
+                    // than one group stop here before the address request.
                     if (sellerCount > 1) {
                         Toast.makeText(context, "暂不支持多商家组合支付，请选择单个商家的商品再次操作", Toast.LENGTH_LONG).show();
                     } else {
@@ -430,6 +430,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                     } else {
                         pf.dismiss();
                         msgStr = jsonObject.getString("msg");
+                        handler.sendEmptyMessage(HANDER_TOAST);
                     }
                 }
             } catch (IOException e) {
@@ -445,10 +446,12 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
     /**
      * 数量的更新
      */
-    private void postRequestUpdate(final int grouppostion, final int childposition) {
+    private void postRequestUpdate(final int grouppostion, final int childposition, final String oldCount) {
 
         // goods_id and quantity come from curentGoods_id and curentGoods_num, which doIncrease and
-        // doDecrease set just before calling this.
+        // doDecrease set just before calling this. oldCount, the quantity before the change, is put
+        // back if the update fails.
+        final ShoppingCartGoodsBean product = shoppingCartBeanList.get(grouppostion).getProducts().get(childposition);
         RequestBody formBody = new FormBody.Builder()
                 .add("token", AESEncryptor.decrypt(spn.getString("spn_token", "")))
                 .add("goods_id", curentGoods_id)
@@ -483,20 +486,33 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                         handler.sendEmptyMessage(UPDATE_TOTAL);
 
                     } else {
-                        progressDialogFragment.dismiss();
-                        msgStr = jsonObject.getString("msg");
-                        getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), msgStr, Toast.LENGTH_SHORT).show());
-
+                        updateFailed(product, oldCount, jsonObject.getString("msg"));
                     }
                 }
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
+                updateFailed(product, oldCount, "请求失败");
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
+                updateFailed(product, oldCount, "请求失败");
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                updateFailed(product, oldCount, "请求失败");
             }
         }).start();
+    }
+
+    /**
+     * 数量更新失败：恢复原来的数量并提示
+     */
+    private void updateFailed(ShoppingCartGoodsBean product, String oldCount, String msg) {
+        progressDialogFragment.dismiss();
+        handler.post(() -> {
+            product.setProductQty(oldCount);
+            shoppingCarExpandableListAdapter.notifyDataSetChanged();
+            calculate();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        });
     }
 
     /**
@@ -590,8 +606,8 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
     @Override
     public void doIncrease(int groupPosition, int childPosition, View showCountView, boolean isChecked) {
         ShoppingCartGoodsBean product = (ShoppingCartGoodsBean) shoppingCarExpandableListAdapter.getChild(groupPosition, childPosition);
-        // The new quantity is shown and totalled at once. The server update that follows only
-        // brings back the price.
+        // The new quantity is shown and totalled at once. The server update that follows brings
+        // back the price, or the old quantity if it fails.
         int currentCount = Integer.parseInt(product.getProductQty());
         currentCount++;
         Log.e("ShopCarFragment====", "currentCount" + currentCount);
@@ -605,9 +621,9 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
         curentGoods_num = currentCount + "";
 
         // This cast requires the host to be HomeActivity. postRequestUpdate dismisses the dialog
-        // once a reply carrying error_code arrives.
+        // once the update succeeds or fails.
         progressDialogFragment.show(((HomeActivity) context).getFragmentManager(), "1");
-        postRequestUpdate(groupPosition, childPosition);  // 调接口，价格更新，传入groupposititon
+        postRequestUpdate(groupPosition, childPosition, (currentCount - 1) + "");  // 调接口，价格更新，传入groupposititon
     }
 
     /**
@@ -631,7 +647,7 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
         curentGoods_num = currentCount + "";
 
         progressDialogFragment.show(((HomeActivity) context).getFragmentManager(), "1");
-        postRequestUpdate(groupPosition, childPosition);
+        postRequestUpdate(groupPosition, childPosition, (currentCount + 1) + "");
 
     }
 
@@ -674,11 +690,9 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
         DecimalFormat df = new DecimalFormat("0.00");
         for (int i = 0; i < shoppingCartBeanList.size(); i++) {
             ShoppingCartBean group = shoppingCartBeanList.get(i);
-            // sellerCount counts the groups whose chosen flag is set. Checkout refuses to continue
-            // when it is above one.
-            if (group.isChoosed()) {
-                sellerCount++;
-            }
+            // sellerCount counts the groups with a chosen product, whether or not the whole group
+            // is chosen. Checkout refuses to continue when it is above one.
+            int groupCount = totalCount;
             for (int j = 0; j < group.getProducts().size(); j++) {
                 ShoppingCartGoodsBean product = group.getProducts().get(j);
                 if (product.isChoosed()) {
@@ -711,6 +725,9 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                     df.format(totalPrice);
                 }
             }
+            if (totalCount > groupCount) {
+                sellerCount++;
+            }
         }
         tvTotalPrice.setText("￥" + formatDouble(totalPrice));
         tvGoToPay.setText("结算(" + totalCount + ")");
@@ -741,8 +758,8 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
         int count = 0;
         for (int i = 0; i < shoppingCartBeanList.size(); i++) {
 
-            // This overwrites every group's chosen flag with the select-all box state, so a later
-            // calculate recounts sellerCount from that state.
+            // This overwrites every group's chosen flag with the select-all box state, which a later
+            // delete and the select-all check read.
             shoppingCartBeanList.get(i).setChoosed(allChekbox.isChecked());
             ShoppingCartBean group = shoppingCartBeanList.get(i);
             List<ShoppingCartGoodsBean> childs = shoppingCartBeanList.get(i).getProducts();
@@ -820,9 +837,8 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                         if (response.isSuccessful()) {
                             String str = response.body().string();
                             JSONObject jsonObject = new JSONObject(str);
-                            // Here a reply without error_code counts as a failure and is only
-                            // logged. The progress dialog is dismissed only after a reply is
-                            // parsed.
+                            // Here a reply without error_code counts as a failure: the dialog is
+                            // dismissed and "请求失败" shown, as for a failed call.
                             if (!jsonObject.has("error_code")) throw new IOException("Unexpected code " + response);
                             if ((jsonObject.getString("error_code")).equals("0")) {
                                 msgStr = jsonObject.getString("msg");
@@ -833,12 +849,20 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                                 handler.sendEmptyMessage(HANDER_TOAST_ADD_FAIL);
                                 progressDialogFragmentCollect.dismiss();
                             }
+                        } else {
+                            throw new IOException("Unexpected code " + response);
                         }
 
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        msgStr = "请求失败";
+                        handler.sendEmptyMessage(HANDER_TOAST_ADD_FAIL);
+                        progressDialogFragmentCollect.dismiss();
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        msgStr = "请求失败";
+                        handler.sendEmptyMessage(HANDER_TOAST_ADD_FAIL);
+                        progressDialogFragmentCollect.dismiss();
                     }
                 }
             }
@@ -881,8 +905,12 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                         }
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        msgStr = "请求失败";
+                        handler.sendEmptyMessage(HANDER_TOAST);
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        msgStr = "请求失败";
+                        handler.sendEmptyMessage(HANDER_TOAST);
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }

@@ -17,6 +17,7 @@ import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.activity.shop.CheckoutTest;
 import com.gardara.ssjt.activity.shop.FirmOrderActivity;
 import com.gardara.ssjt.server.CartModule;
+import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,5 +156,49 @@ public class ShopCarFragmentTest extends AppCase {
     assertEquals("暂不支持多商家组合支付，请选择单个商家的商品再次操作", ShadowToast.getTextOfLatestToast());
     settle(200);
     assertEquals(null, shadowOf(home).peekNextStartedActivityForResult());
+  }
+
+  @Test
+  public void goodsChosenFromTwoStoresAreRefusedTogetherEvenIfNotAllOfAStore() throws Exception {
+    openCart(4, "202", "1", "101", "1", "102", "1");
+    click(1, R.id.check_box);
+    click(3, R.id.check_box);
+    assertEquals("结算(2)", text(R.id.tv_go_to_pay));
+    home.findViewById(R.id.tv_go_to_pay).performClick();
+    assertEquals("暂不支持多商家组合支付，请选择单个商家的商品再次操作", ShadowToast.getTextOfLatestToast());
+  }
+
+  private void toast(String text) throws Exception {
+    waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()) && home.getFragmentManager().findFragmentByTag("1") == null);
+    ShadowToast.reset();
+  }
+
+  @Test
+  public void aFailedOrRefusedCallIsShownAndTheQuantityGoesBack() throws Exception {
+    openCart(3, "103", "2", "101", "1");
+    editStore(0);
+    click(1, R.id.bt_add);
+    toast("库存不足");
+    waitUntil(() -> "2".equals(((EditText) list.getChildAt(1).findViewById(R.id.et_num)).getText().toString()));
+    failRoute("cart", "update");
+    click(1, R.id.bt_reduce);
+    toast("请求失败");
+    waitUntil(() -> "2".equals(((EditText) list.getChildAt(1).findViewById(R.id.et_num)).getText().toString()));
+    assertEquals(2, mall.cart.line(user, "103").quantity);
+
+    failRoute("user", "favoritegoods");
+    click(2, R.id.check_box);
+    home.findViewById(R.id.subtitle).performClick();
+    home.findViewById(R.id.tv_save).performClick();
+    toast("请求失败");
+
+    failRoute("cart", "delete");
+    home.findViewById(R.id.tv_delete).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_p).performClick();
+    toast("请求失败");
+
+    mall.route("cart", "info", Reply::notLoggedIn);
+    controller.pause().resume();
+    toast("登录已失效,请重新登录");
   }
 }
