@@ -235,6 +235,10 @@ public class BabyPopWindow implements View.OnClickListener {
 				}
 				break;
 			case R.id.pop_add:
+				if (goodsNorms == null && goodsBean == null) {//商品信息没有取到
+					CustomToast.showToast(context, "请求失败", 1000);
+					break;
+				}
 				String storage = goodsNorms != null ? goodsNorms.getGoodsStorage() : goodsBean.getGoods_storage();
 				if (num < Integer.parseInt(storage)) {
 					pop_num.setText((num + 1) + "");

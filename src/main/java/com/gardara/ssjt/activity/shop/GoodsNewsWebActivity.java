@@ -82,7 +82,8 @@ public class GoodsNewsWebActivity extends BaseActivity implements View.OnClickLi
                     CustomToast.showToast(GoodsNewsWebActivity.this, msgStr, 1000);
                     break;
                 case 0:
-                    mWebview.loadUrl("javascript:change_collect_style()");
+                    if (mWebview != null) //离开页面后才回来的结果，网页已销毁
+                        mWebview.loadUrl("javascript:change_collect_style()");
                     CustomToast.showToast(GoodsNewsWebActivity.this, msgStr, 1000);
                     break;
                 case 4:
@@ -94,7 +95,8 @@ public class GoodsNewsWebActivity extends BaseActivity implements View.OnClickLi
                     SessionHelper.startP2PSession(GoodsNewsWebActivity.this, goodsBean.getSeller_info().getYunxinAccid());
                     break;
                 case 7:
-                    mWebview.loadUrl("javascript:change_collect_style()");
+                    if (mWebview != null) //离开页面后才回来的结果，网页已销毁
+                        mWebview.loadUrl("javascript:change_collect_style()");
                     CustomToast.showToast(GoodsNewsWebActivity.this, msgStr, 1000);
                     break;
                 case 8:

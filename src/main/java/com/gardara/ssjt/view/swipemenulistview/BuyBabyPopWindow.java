@@ -347,6 +347,8 @@ public class BuyBabyPopWindow implements PopupWindow.OnDismissListener, View.OnC
 						Toast.makeText(context, "不能超过最大产品数量", Toast.LENGTH_SHORT).show();
 					}
 
+				}else if (goodsBean == null) {//商品信息没有取到
+					CustomToast.showToast(context, "请求失败", 1000);
 				}else {
 					int num = Integer.parseInt(pop_num.getText().toString());
 					if (num<Integer.parseInt(goodsBean.getGoods_storage())){

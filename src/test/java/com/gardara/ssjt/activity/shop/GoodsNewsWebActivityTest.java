@@ -14,9 +14,12 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.activity.my.LoginActivity;
 import com.gardara.ssjt.activity.my.ShippingAddressActivity;
+import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
 import com.gardara.ssjt.view.FlowLayout;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import okhttp3.HttpUrl;
@@ -25,6 +28,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,5 +224,42 @@ public class GoodsNewsWebActivityTest extends AppCase {
     Intent addresses = shadowOf(page).getNextStartedActivity();
     assertEquals(ShippingAddressActivity.class.getName(), addresses.getComponent().getClassName());
     Robolectric.buildActivity(ShippingAddressActivity.class, addresses).setup();
+  }
+
+  @Test
+  public void aFavouriteAnsweredAfterThePageClosedIsStillShown() throws Exception {
+    login("13800000001");
+    openGoods(0);
+    ActivityController<GoodsNewsWebActivity> goods = Robolectric.buildActivity(GoodsNewsWebActivity.class, page.getIntent()).setup();
+    page = goods.get();
+    web = page.findViewById(R.id.webView);
+    String goodsUrl = shadowOf(web).getLastLoadedUrl();
+    start(goodsUrl);
+    CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+    mall.route("user", "favoritegoods", req -> {
+      asked.countDown();
+      answer.await();
+      return Reply.ok("收藏成功", null);
+    });
+    tap(goodsUrl, "collect");
+    assertTrue(asked.await(30, TimeUnit.SECONDS));
+    goods.pause().stop().destroy();
+    answer.countDown();
+    waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test
+  public void withoutTheGoodsInfoThePopupsPlusSaysTheRequestFailed() throws Exception {
+    login("13800000001");
+    failRoute("goods", "info");
+    openGoods(0);
+    settle(500);
+    for (int id : new int[] {R.id.add_car_icon, R.id.buy_now}) {
+      page.findViewById(id).performClick();
+      ShadowToast.reset();
+      text(popup(), R.id.pop_add).performClick();
+      assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+      assertEquals("1", text(popup(), R.id.pop_num).getText().toString());
+    }
   }
 }
