@@ -160,10 +160,12 @@ public class ShopCarFragmentTest extends AppCase {
 
   @Test
   public void goodsChosenFromTwoStoresAreRefusedTogetherEvenIfNotAllOfAStore() throws Exception {
-    openCart(4, "202", "1", "101", "1", "102", "1");
+    openCart(4, "202", "1", "104", "1", "101", "1");
     click(1, R.id.check_box);
     click(3, R.id.check_box);
     assertEquals("结算(2)", text(R.id.tv_go_to_pay));
+    // 104's limited-time price needs 2: one is at its own price
+    assertEquals("￥198.00", text(R.id.tv_total_price));
     home.findViewById(R.id.tv_go_to_pay).performClick();
     assertEquals("暂不支持多商家组合支付，请选择单个商家的商品再次操作", ShadowToast.getTextOfLatestToast());
   }
