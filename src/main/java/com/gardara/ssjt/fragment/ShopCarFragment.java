@@ -430,7 +430,8 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                     } else {
                         pf.dismiss();
                         msgStr = jsonObject.getString("msg");
-                        handler.sendEmptyMessage(HANDER_TOAST);
+                        if (getUserVisibleHint()) //购物车页在前面时才提示，旁边的标签页预先加载时不提示
+                            handler.sendEmptyMessage(HANDER_TOAST);
                     }
                 }
             } catch (IOException e) {
