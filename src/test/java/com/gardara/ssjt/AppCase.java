@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.gardara.ssjt.activity.HomeActivity;
 import com.gardara.ssjt.server.Mall;
 import com.gardara.ssjt.server.MallServer;
+import com.gardara.ssjt.server.Route;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
 import java.util.Collections;
@@ -74,9 +75,9 @@ public abstract class AppCase {
     return shadowOf(home).getNextStartedActivity();
   }
 
-  /** Makes the server answer act/op with HTTP 500, as a failing server or network does. */
-  protected void failRoute(String act, String op) {
-    mall.route(act, op, req -> new MockResponse().setResponseCode(500));
+  /** Makes the server answer act/op with HTTP 500, as a failing server or network does; gives the route it replaces. */
+  protected Route failRoute(String act, String op) {
+    return mall.route(act, op, req -> new MockResponse().setResponseCode(500));
   }
 
   /** Runs the main looper until the condition holds, for at most thirty seconds (slow machines). */

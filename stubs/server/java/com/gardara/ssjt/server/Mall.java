@@ -56,9 +56,9 @@ public final class Mall {
     }
   }
 
-  /** Answers {@code index.php?act=..&op=..}; op "" is a call without op. */
-  public void route(String act, String op, Route route) {
-    routes.put(act + "/" + op, route);
+  /** Answers {@code index.php?act=..&op=..}; op "" is a call without op. Gives the route it replaces. */
+  public Route route(String act, String op, Route route) {
+    return routes.put(act + "/" + op, route);
   }
 
   /** Answers a web page, e.g. "/wap/tmpl/store.html" (repeated slashes are folded). */

@@ -273,7 +273,8 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            switch (message.what) {
+            // A page that arrives before any adapter (the first load failed) builds it.
+            switch (message.what == 1 && classNextAdapter == null ? 0 : message.what) {
                 case 0:
                     System.out.println(cookie_list.size() + "how");
                     classNextAdapter = new ClassNextAdapter(cookie_list, ClassNextActivity.this);
@@ -285,6 +286,10 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
                     classNextAdapter.notifyDataSetChanged();
                     break;
                 case 2://请求失败
+                    // A page that failed is asked for again by the next load more.
+                    if (message.arg1 == p) {
+                        p--;
+                    }
                     swipeToLoadLayout.setRefreshing(false);
                     break;
             }
@@ -407,15 +412,15 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, p, 0).sendToTarget();
                     showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, p, 0).sendToTarget();
                     showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, p, 0).sendToTarget();
                     showToask("请求失败");
                 }
             }

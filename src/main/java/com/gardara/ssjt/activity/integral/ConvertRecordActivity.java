@@ -57,7 +57,8 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
 
 
     private Handler handler = new Handler(msg -> {
-        switch (msg.what) {
+        // A page that arrives before any adapter (the first load failed) builds it.
+        switch (msg.what == 1 && adapter == null ? 0 : msg.what) {
             case 0: //加载第一页
                 adapter = new ConvertAdapter(ConvertRecordActivity.this, cookie_list, ConvertRecordActivity.this);
                 listView.setAdapter(adapter);
@@ -77,6 +78,10 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                 swipeToLoadLayout.setRefreshing(true);
                 break;
             case 3: //请求失败
+                // A page that failed is asked for again by the next load more.
+                if (msg.arg1 == page) {
+                    page--;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 break;
         }
@@ -171,15 +176,15 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
             } catch (IOException e) {
                 e.printStackTrace();
                 showToask("请求失败");
-                handler.sendEmptyMessage(3);
+                handler.obtainMessage(3, p, 0).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
                 showToask("请求失败");
-                handler.sendEmptyMessage(3);
+                handler.obtainMessage(3, p, 0).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 showToask("请求失败");
-                handler.sendEmptyMessage(3);
+                handler.obtainMessage(3, p, 0).sendToTarget();
             }
         }).start();
     }

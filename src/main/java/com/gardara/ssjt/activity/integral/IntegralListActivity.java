@@ -256,15 +256,15 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
             } catch (IOException e) {
                 e.printStackTrace();
                 showToask("请求失败");
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, curPage, 0).sendToTarget();
             } catch (JSONException e) {
                 e.printStackTrace();
                 showToask("请求失败");
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, curPage, 0).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 showToask("请求失败");
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, curPage, 0).sendToTarget();
             }
         }).start();
 
@@ -273,7 +273,8 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            switch (msg.what) {
+            // A page that arrives before any adapter (the first load failed) builds it.
+            switch (msg.what == 1 && adapter == null ? 0 : msg.what) {
                 case 0:
                     adapter = new IntergalListAdapter(dataList, IntegralListActivity.this);
                     listView.setAdapter(adapter);
@@ -285,6 +286,10 @@ public class IntegralListActivity extends BaseActivity implements OnRefreshListe
                     adapter.notifyDataSetChanged();
                     break;
                 case 2: //请求失败
+                    // A page that failed is asked for again by the next load more.
+                    if (msg.arg1 == page) {
+                        page--;
+                    }
                     swipeToLoadLayout.setRefreshing(false);
                     break;
             }

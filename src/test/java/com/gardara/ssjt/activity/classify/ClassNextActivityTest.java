@@ -1,5 +1,6 @@
 package com.gardara.ssjt.activity.classify;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,7 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.bean.ClassNextBean;
 import com.gardara.ssjt.server.Catalog;
 import com.gardara.ssjt.server.Reply;
+import com.gardara.ssjt.server.Route;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -139,17 +141,27 @@ public class ClassNextActivityTest extends AppCase {
 
   @Test
   public void aRefusedOrFailedLoadStopsTheSpinnerAndSaysSo() throws Exception {
-    mall.route("category", "goods", req -> Reply.error("分类不存在"));
+    Route goods = failRoute("category", "goods");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassNextActivity.class)
         .putExtra("flag", "classnext").putExtra("gc_id", "11");
     list = Robolectric.buildActivity(ClassNextActivity.class, intent).setup().get();
     View header = list.findViewById(R.id.swipe_refresh_header);
-    waitUntil(() -> "分类不存在".equals(ShadowToast.getTextOfLatestToast()));
-    assertEquals(View.GONE, header.getVisibility());
-
-    failRoute("category", "goods");
-    ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true); // pull to refresh
+    SwipeToLoadLayout swipe = list.findViewById(R.id.swipeToLoadLayout);
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, header.getVisibility());
+    // the failed page is asked for again by a load more, which builds the list
+    List<String> asked = new ArrayList<>();
+    mall.route("category", "goods", req -> {
+      asked.add(req.param("curpage"));
+      return goods.handle(req);
+    });
+    swipe.setLoadingMore(true);
+    waitUntil(() -> ((ListView) list.findViewById(R.id.swipe_target)).getAdapter() != null);
+    assertEquals(asList("1"), asked);
+
+    mall.route("category", "goods", req -> Reply.error("分类不存在"));
+    swipe.setRefreshing(true); // pull to refresh
+    waitUntil(() -> "分类不存在".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(View.GONE, header.getVisibility());
   }
 }

@@ -1,5 +1,6 @@
 package com.gardara.ssjt.activity.integral;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
@@ -26,6 +27,7 @@ import com.gardara.ssjt.bean.my.ExpressBean;
 import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.PointShopModule.Exchange;
 import com.gardara.ssjt.server.Reply;
+import com.gardara.ssjt.server.Route;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
 import com.google.gson.JsonArray;
@@ -240,9 +242,18 @@ public class PointsMallTest extends AppCase {
 
   @Test
   public void listStopsRefreshingWhenTheServerFailsOrRefuses() throws Exception {
-    failRoute("pointshop", "plist");
+    Route plist = failRoute("pointshop", "plist");
     IntegralListActivity list = build(IntegralListActivity.class, null);
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(list));
+    // the failed page is asked for again by a load more, which builds the list
+    List<String> asked = new ArrayList<>();
+    mall.route("pointshop", "plist", req -> {
+      asked.add(req.param("curpage"));
+      return plist.handle(req);
+    });
+    ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+    waitUntil(() -> ((ListView) list.findViewById(R.id.swipe_target)).getAdapter() != null);
+    assertEquals(asList("1"), asked);
 
     mall.route("pointshop", "plist", req -> Reply.error("服务器繁忙"));
     ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
@@ -271,10 +282,19 @@ public class PointsMallTest extends AppCase {
     confirmDialog();
     waitUntil(() -> rowText(rows, 0, R.id.order_item_state).equals("已取消") && noDialog(records));
 
-    failRoute("pointshop", "pointorder_list");
+    Route orders = failRoute("pointshop", "pointorder_list");
     ShadowToast.reset();
     ((SwipeToLoadLayout) records.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(records));
+    // the failed page is asked for again by a load more
+    List<String> asked = new ArrayList<>();
+    mall.route("pointshop", "pointorder_list", req -> {
+      asked.add(req.param("curpage"));
+      return orders.handle(req);
+    });
+    ((SwipeToLoadLayout) records.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+    waitUntil(() -> asked.size() == 1);
+    assertEquals(asList("1"), asked);
   }
 
   @Test
