@@ -52,7 +52,8 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
     /**
      * Worker threads post here. 0 carries the tab's entry of a page: the list is changed here on
      * the main thread, where the ListView reads it, the adapter is notified and the refresh spinner
-     * stops. 1 stops the spinner and shows the server's message or the failure.
+     * stops. 1 stops the spinner and shows the server's message or the failure; a failed page,
+     * in arg1, is asked for again by the next load more.
      */
     private Handler handler = new Handler(msg -> {
         switch (msg.what) {
@@ -75,6 +76,10 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
                 mSwipeLayout.setRefreshing(false);
                 break;
             case 1:
+                // A page that failed is asked for again by the next load more.
+                if (msg.arg1 == page) {
+                    page--;
+                }
                 mSwipeLayout.setRefreshing(false);
                 // a reply that comes after the news list has closed shows nothing
                 if (getActivity() != null) {
@@ -188,11 +193,11 @@ public class NewsDetailsFragment extends BaseFragment implements OnRefreshListen
             } catch (IOException e) {
                 e.printStackTrace();
                 msgStr = "请求失败";
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, page, 0).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 msgStr = "请求失败";
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, page, 0).sendToTarget();
             }
         }).start();
     }

@@ -139,11 +139,11 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
             } catch (IOException e) {
                 e.printStackTrace();
                 msgStr = "请求失败";
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, page, 0).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 msgStr = "请求失败";
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, page, 0).sendToTarget();
             }
         }).start();
     }
@@ -257,6 +257,10 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
                 mSwipeLayout.setRefreshing(false);
                 break;
             case 1:
+                // A page that failed is asked for again by the next load more.
+                if (msg.arg1 == page) {
+                    page--;
+                }
                 CustomToast.showToast(this, msgStr, 1000);
                 mSwipeLayout.setRefreshing(false);
                 break;

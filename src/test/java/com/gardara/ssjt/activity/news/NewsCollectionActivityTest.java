@@ -15,6 +15,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.gardara.ssjt.AppCase;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.bean.NewsCollection;
+import com.gardara.ssjt.server.Route;
 import com.gardara.ssjt.server.User;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class NewsCollectionActivityTest extends AppCase {
     mall.news.articles.remove(mall.news.article("5"));
     ListView list = open().findViewById(R.id.swipe_target);
     waitUntil(() -> list.getCount() == 2);
-    failRoute("news", "collectionList");
+    Route collections = failRoute("news", "collectionList");
     failRoute("news", "deleteCollection");
     failRoute("news", "collection");
     ((SwipeToLoadLayout) list.getParent()).setRefreshing(true);
@@ -135,5 +136,14 @@ public class NewsCollectionActivityTest extends AppCase {
     longPressAndConfirm(list, 1, "是否取消收藏?");
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals("5,7", ids(list));
+    // the failed page is asked for again by a load more
+    List<String> asked = new ArrayList<>();
+    mall.route("news", "collectionList", req -> {
+      asked.add(req.param("page"));
+      return collections.handle(req);
+    });
+    ((SwipeToLoadLayout) list.getParent()).setLoadingMore(true);
+    waitUntil(() -> asked.size() == 1);
+    assertEquals(asList("1"), asked);
   }
 }

@@ -20,6 +20,7 @@ import com.gardara.ssjt.R;
 import com.gardara.ssjt.bean.NewsList;
 import com.gardara.ssjt.fragment.NewsDetailsFragment;
 import com.gardara.ssjt.server.Reply;
+import com.gardara.ssjt.server.Route;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -128,11 +129,20 @@ public class NewsListActivityTest extends AppCase {
     waitUntil(() -> !refreshing(second));
     assertEquals("今年春茶上市", title(second, 0));
 
-    failRoute("news", "list");
+    Route newsList = failRoute("news", "list");
     ShadowToast.reset();
     ((SwipeToLoadLayout) second.getParent()).setRefreshing(true);
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(second));
     assertEquals(2, second.getCount());
+    // the failed page is asked for again by a load more
+    List<String> asked = new ArrayList<>();
+    mall.route("news", "list", req -> {
+      asked.add(req.param("page"));
+      return newsList.handle(req);
+    });
+    ((SwipeToLoadLayout) second.getParent()).setLoadingMore(true);
+    waitUntil(() -> asked.size() == 1);
+    assertEquals(asList("1"), asked);
 
     // a refusal that comes once the news list has closed
     CountDownLatch closed = new CountDownLatch(1);
