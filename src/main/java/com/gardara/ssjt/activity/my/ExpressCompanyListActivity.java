@@ -112,12 +112,12 @@ public class ExpressCompanyListActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 progressDialogFragment.dismiss();
+                String str = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (response.isSuccessful()) {
                             try {
-                                String str = response.body().string();
                                 Log.d("express", str);
                                 Gson gson = new Gson();
                                 JSONObject object = new JSONObject(str);
@@ -128,9 +128,6 @@ public class ExpressCompanyListActivity extends BaseActivity {
                                 } else {
                                     showToask(object.getString("msg"));
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                showToask("暂无物流信息");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 showToask("暂无物流信息");

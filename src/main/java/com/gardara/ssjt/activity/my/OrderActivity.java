@@ -331,14 +331,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String str = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressDialogFragment.dismiss();
                         if (response.isSuccessful()) {
                             try {
-                                String str = response.body().string();
                                 JSONObject jsonObject = new JSONObject(str);
                                 String error_code = jsonObject.getString("error_code");
                                 if ("0".equals(error_code)) {
@@ -354,8 +354,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                     String msg = jsonObject.getString("msg");
                                     showToask(msg);
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -403,15 +401,22 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             }
 
                         } else {
+                            showToask(jsonObject.getString("msg"));
                             handler.sendEmptyMessage(2);
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 }
             }
         }).start();
@@ -445,11 +450,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             Gson gson1 = new Gson();
                             goodsOrderBeanList = gson1.fromJson(String.valueOf(jsonObjectNorm), new TypeToken<List<GoodsOrderBean>>() {
                             }.getType());
-                            for (int i = 0; i < goodsOrderBeanList.size(); i++) {
-                                Log.d("cookie_list==", "来了吗");
-                                cookie_list.remove((position / 20 + 1) * 2 * 10 - 20 + i);
-                                cookie_list.add((position / 20 + 1) * 2 * 10 - 20 + i, goodsOrderBeanList.get(i));
-                            }
+                            List<GoodsOrderBean> got = goodsOrderBeanList;
+                            // the shown list changes on the main thread only
+                            runOnUiThread(() -> {
+                                for (int i = 0; i < got.size(); i++) {
+                                    Log.d("cookie_list==", "来了吗");
+                                    cookie_list.remove((position / 20 + 1) * 2 * 10 - 20 + i);
+                                    cookie_list.add((position / 20 + 1) * 2 * 10 - 20 + i, got.get(i));
+                                }
+                            });
 
                         } else {
                             loadingMore = false;
@@ -506,16 +515,23 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             handler.obtainMessage(hanlermsg, p, 0, goodsOrderBeanList).sendToTarget();
                         } else {
                             loadingMore = false;
+                            showToask(jsonObject.getString("msg"));
                             handler.sendEmptyMessage(2);
 
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    showToask("请求失败");
                 }
             }
         }).start();

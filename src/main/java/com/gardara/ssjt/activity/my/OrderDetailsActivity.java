@@ -228,6 +228,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 orderDetailBean = gson.fromJson(String.valueOf(jsonObjectItem),OrderDetailBean.class);
                                 handler.sendEmptyMessage(0);
                             }else {
+                                showToask(jsonObject.getString("msg"));
                                 handler.sendEmptyMessage(1);
                             }
                         }
@@ -237,10 +238,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pf.dismiss();
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pf.dismiss();
+                    showToask("请求失败");
                 }catch (Exception e){
                     e.printStackTrace();
+                    pf.dismiss();
+                    showToask("请求失败");
                 }
         }).start();
     }
@@ -264,12 +271,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 pf.dismiss();
+                String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(response.isSuccessful()){
                             try {
-                                String body = response.body().string();
                                 LogUtil.d("Mr.li",body);
                                 Gson gson = new Gson();
                                 JSONObject object = new JSONObject(body);
@@ -283,9 +290,6 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 }else{
                                     showToask(object.getString("msg"));
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                showToask("暂无物流信息");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 showToask("暂无物流信息");

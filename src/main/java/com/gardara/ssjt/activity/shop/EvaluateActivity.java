@@ -222,18 +222,28 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                                 progressDialogFragment.dismiss();
                             } else {
                                 progressDialogFragment.dismiss();
+                                showToask(jsonObject.getString("msg"));
                                 handler.sendEmptyMessage(3);
                             }
+                        } else {
+                            progressDialogFragment.dismiss();
+                            showToask("请求失败");
                         }
                     } else {
                         throw new IOException("Unexpected code " + response);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 }
             }
         }).start();
@@ -280,7 +290,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                pf.dismiss();
+                showToask("请求失败");
             }
 
             @Override
@@ -310,15 +321,23 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                                 if (jsonObjectNorm.has("file_url")) {
                                     evaluateImageBean.setFile_url(jsonObjectNorm.getString("file_url"));
                                 }
-                                // 添加file_id, file_name, origin_file_name, file_path, file_url
-                                goodsOrderItemBeanList.get(positionTag).getImageList().add(evaluateImageBean);
+                                // 添加file_id, file_name, origin_file_name, file_path, file_url (on the main thread, one upload at a time)
+                                runOnUiThread(() -> goodsOrderItemBeanList.get(positionTag).getImageList().add(evaluateImageBean));
                                 handler.sendEmptyMessage(0);
+                            } else {
+                                pf.dismiss();
+                                showToask(jsonObject.getString("msg"));
                             }
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pf.dismiss();
+                        showToask("请求失败");
                     }
+                } else {
+                    pf.dismiss();
+                    showToask("请求失败");
                 }
             }
         });

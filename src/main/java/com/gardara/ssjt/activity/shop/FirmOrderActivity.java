@@ -204,6 +204,10 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     CustomToast.showToast(this,"请选择收货地址",1000);
                     return;
                 }
+                // the goods have not arrived (or their fee request failed): nothing to order yet
+                if (firmOrderBeanList == null) {
+                    return;
+                }
                 postRequestOrder();
                 break;
         }
@@ -255,10 +259,16 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             }
         }).start();
     }
@@ -299,6 +309,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                                     }.getType());
                             handler.sendEmptyMessage(7);
                         } else {
+                            msgStr = jsonObject.getString("msg");
                             handler.sendEmptyMessage(8);
                         }
 
@@ -306,10 +317,13 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToask("请求失败");
                 }
             }
         }).start();
@@ -371,10 +385,16 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 }
             }
         }).start();
@@ -469,6 +489,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 8:
                     Log.d("FirmOrderActivity=====","handler8");
+                    CustomToast.showToast(FirmOrderActivity.this, msgStr, 1000);
                     break;
                 case 9:
                     Log.d("FrmOrderActivity====", "come pay");
@@ -601,6 +622,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                 getAddressRl.setVisibility(View.GONE);
             }
 
+            postRequestOrderyf();
         }
         if (requestCode == 1 && resultCode == RESULT_OK) {
             //回退处理

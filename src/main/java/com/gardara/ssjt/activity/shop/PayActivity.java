@@ -122,8 +122,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         new Thread(()-> {
             try {
                 Response response = client.newCall(request).execute();
-                // Network, HTTP and JSON failures are only printed. No message is sent and the
-                // progress dialog stays shown.
+                // Network, HTTP and JSON failures close the progress dialog and say "请求失败".
                 if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
                 String str = response.body().string();
                 JSONObject jsonObject = new JSONObject(str);
@@ -142,17 +141,23 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                        //失败
                         progressDialogFragment.dismiss();
-                        // The handler has no case for -1, so other error codes only close the
-                        // progress dialog.
+                        // The handler has no case for -1: other error codes show the server's msg here.
+                        showToask(jsonObject.getString("msg"));
                         handler.sendEmptyMessage(-1);
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialogFragment.dismiss();
+                showToask("请求失败");
             }
         }).start();
     }
@@ -194,15 +199,22 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             //失败
                             progressDialogFragment.dismiss();
+                            showToask(jsonObject.getString("msg"));
                             handler.sendEmptyMessage(-1);
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialogFragment.dismiss();
+                    showToask("请求失败");
                 }
             }
         }).start();

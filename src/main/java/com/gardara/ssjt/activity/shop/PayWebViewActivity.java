@@ -91,10 +91,10 @@ public class PayWebViewActivity extends BaseActivity {
                     startActivity(new Intent(PayWebViewActivity.this,OrderActivity.class));
                     setResult(RESULT_OK);
                     finish();
+                    return true;
                 }
-                // Returning true for every URL keeps the WebView from following any navigation
-                // itself.
-                return true;
+                // Any other URL is the payment page's own navigation: the WebView loads it.
+                return false;
             }
 
             @Override

@@ -136,6 +136,9 @@ public class EvaluateAdapter extends BaseAdapter {
                 mList.get(position).setEvaluate_image("" + (index + 1));
             }
         });
+        // The box shows this row's own comment, never the one a recycled view held (the watcher
+        // already points at this row, so the text lands on this row's item).
+        holder.evaluate_message_et.setText(mList.get(position).getEvaluate_comment());
         // Must be refreshed on every bind, because the touch listener takes the position from this
         // tag.
         holder.evaluate_message_et.setTag(position);

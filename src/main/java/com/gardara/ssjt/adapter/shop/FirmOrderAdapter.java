@@ -162,6 +162,10 @@ public class FirmOrderAdapter extends BaseAdapter {
             // Stored as formatted text. The total below parses it back, so this must run before
             // the total_price is set.
             mList.get(position).setSub_total_fee(((FirmOrderActivity) mContext).formatDouble(subTotalFee));
+        } else {
+            // a store without its goods list: no goods, subtotal 0.00
+            firmOrderGoodsBeanList = new ArrayList<>();
+            mList.get(position).setSub_total_fee(formatDouble(0));
         }
 
         holder.store_name.setText(mList.get(position).getStore_name());
@@ -180,8 +184,8 @@ public class FirmOrderAdapter extends BaseAdapter {
         }
         // A new child adapter is built on every bind, holding this store's goods list.
         firmOrderChildAdapter = new FirmOrderChildAdapter(mContext);
-        Log.d("FirmOrderAdapter=======",mList.get(position).getGoods_info().size()+"how");
-        firmOrderChildAdapter.addAll(mList.get(position).getGoods_info());
+        Log.d("FirmOrderAdapter=======",firmOrderGoodsBeanList.size()+"how");
+        firmOrderChildAdapter.addAll(firmOrderGoodsBeanList);
         holder.order_datalv.setAdapter(firmOrderChildAdapter);
 
         holder.messageEt.setTag(position);
