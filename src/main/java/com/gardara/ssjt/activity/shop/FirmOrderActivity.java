@@ -309,7 +309,7 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                                     }.getType());
                             handler.sendEmptyMessage(7);
                         } else {
-                            msgStr = jsonObject.getString("msg");
+                            showToask(jsonObject.getString("msg"));
                             handler.sendEmptyMessage(8);
                         }
 
@@ -489,7 +489,6 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 8:
                     Log.d("FirmOrderActivity=====","handler8");
-                    CustomToast.showToast(FirmOrderActivity.this, msgStr, 1000);
                     break;
                 case 9:
                     Log.d("FrmOrderActivity====", "come pay");

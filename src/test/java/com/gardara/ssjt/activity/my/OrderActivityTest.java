@@ -139,4 +139,28 @@ public class OrderActivityTest extends OrderCase {
     waitUntil(() -> header.getVisibility() == View.GONE);
     assertEquals(null, ((ListView) orders.findViewById(R.id.swipe_target)).getAdapter());
   }
+
+  /** The toast is shown and no loading dialog is left. */
+  private static boolean told(Activity activity, String toast) {
+    return toast.equals(ShadowToast.getTextOfLatestToast()) && activity.getFragmentManager().findFragmentByTag("1") == null;
+  }
+
+  @Test
+  public void aRefusedOrFailedCallIsToldAndStopsLoading() throws Exception {
+    OrderModule.Order o = order("101", OrderModule.UNPAID);
+    OrderActivity orders = openOrders(R.id.orderLyt, 1);
+    o.state = OrderModule.PAID; // paid meanwhile
+    row(orders, 0).findViewById(R.id.cancel_order).performClick();
+    clickDialog("确定");
+    waitUntil(() -> told(orders, "该订单不能取消"));
+    failRoute("order", "cancel");
+    row(orders, 0).findViewById(R.id.cancel_order).performClick();
+    clickDialog("确定");
+    waitUntil(() -> told(orders, "请求失败"));
+
+    failRoute("order", "index");
+    ShadowToast.reset();
+    ((SwipeToLoadLayout) orders.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+    waitUntil(() -> told(orders, "请求失败") && orders.findViewById(R.id.swipe_refresh_header).getVisibility() == View.GONE);
+  }
 }

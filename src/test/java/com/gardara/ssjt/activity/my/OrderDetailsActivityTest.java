@@ -13,8 +13,10 @@ import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.view.ChildListView;
 import java.util.ArrayList;
+import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailsActivityTest extends OrderCase {
   /** Opens the details of the list's only order, as a tap on its goods row does. */
@@ -73,5 +75,19 @@ public class OrderDetailsActivityTest extends OrderCase {
     assertEquals(View.VISIBLE, details.findViewById(R.id.order_details_tk).getVisibility());
     assertEquals(View.GONE, details.findViewById(R.id.order_details_th).getVisibility());
     assertEquals(View.GONE, details.findViewById(R.id.query_express).getVisibility());
+  }
+
+  @Test
+  public void aMissingOrderOrAnUnreadableReplyIsTold() throws Exception {
+    order("101", OrderModule.PAID);
+    OrderActivity orders = openOrders(R.id.orderLyt, 1);
+    ((ChildListView) row(orders, 0).findViewById(R.id.order_item_listview)).performItemClick(null, 0, 0);
+    Intent intent = shadowOf(orders).getNextStartedActivityForResult().intent;
+    mall.order.orders.clear();
+    Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
+    waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+    mall.route("order", "order_detail", req -> new MockResponse().setBody("系统繁忙"));
+    OrderDetailsActivity busy = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+    waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && busy.getFragmentManager().findFragmentByTag("1") == null);
   }
 }

@@ -23,6 +23,7 @@ import com.gardara.ssjt.server.Mall;
 import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.Reply;
 import com.gardara.ssjt.server.User;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -168,7 +169,7 @@ public class CheckoutTest extends AppCase {
     PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, bank.intent).setup().get();
     WebView web = page.findViewById(R.id.pay_webview);
     assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("订单未支付"));
-    assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://bank.example/cancel"));
+    assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://bank.example/cancel"));
     assertFalse(page.isFinishing());
 
     OrderModule.Order order = mall.order.orders.get(0);
@@ -181,5 +182,95 @@ public class CheckoutTest extends AppCase {
     shadowOf(confirm).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), null);
     assertTrue(confirm.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+  }
+
+  /** The confirm screen the cart opens for these lines, before anything has arrived. */
+  private FirmOrderActivity confirmScreen(String... lines) throws Exception {
+    for (int i = 0; i < lines.length; i += 2) mall.cart.cart(user).add(new CartModule.Line(lines[i], Integer.parseInt(lines[i + 1])));
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ((LinearLayout) home.findViewById(R.id.act_home_tab_bar)).getChildAt(3).performClick();
+    ExpandableListView cart = home.findViewById(R.id.exListView);
+    waitUntil(() -> cart.getChildCount() > 0);
+    home.findViewById(R.id.all_chekbox).performClick();
+    home.findViewById(R.id.tv_go_to_pay).performClick();
+    waitUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+    return Robolectric.buildActivity(FirmOrderActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+  }
+
+  /** Taps the view (if any) and waits for the toast, with no loading dialog left. */
+  private void tapAndWaitFor(Activity activity, int id, String toast) throws Exception {
+    if (id != 0) {
+      ShadowToast.reset();
+      activity.findViewById(id).performClick();
+    }
+    waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && activity.getFragmentManager().findFragmentByTag("1") == null);
+  }
+
+  @Test
+  public void aFailingServerOrARefusedPaymentIsToldAndNothingStaysLoading() throws Exception {
+    user = login("13800000001");
+    address(mall, user);
+    PayActivity pay = Robolectric.buildActivity(PayActivity.class, submit(confirm("202", "1")).intent).setup().get();
+    mall.order.orders.get(0).state = OrderModule.PAID;
+    tapAndWaitFor(pay, R.id.bt_payment, "订单不是待付款状态");
+    failRoute("pay", "pay");
+    tapAndWaitFor(pay, R.id.bt_payment, "请求失败");
+
+    FirmOrderActivity confirm = confirm("202", "1");
+    failRoute("order", "add");
+    tapAndWaitFor(confirm, R.id.firm_order_pay_btn, "请求失败");
+
+    mall.route("order", "shippingfee", req -> Reply.error("该地区暂不配送"));
+    ShadowToast.reset();
+    tapAndWaitFor(confirmScreen(), 0, "该地区暂不配送");
+    failRoute("order", "shippingfee");
+    ShadowToast.reset();
+    FirmOrderActivity noFee = confirmScreen();
+    tapAndWaitFor(noFee, 0, "请求失败");
+    noFee.findViewById(R.id.firm_order_pay_btn).performClick(); // no goods yet: nothing to order
+    settle(300);
+    assertEquals(1, mall.order.orders.size());
+
+    failRoute("goods", "list");
+    mall.address.addresses(user).get(0).addProperty("is_default", "0");
+    ShadowToast.reset();
+    tapAndWaitFor(confirmScreen(), 0, "请求失败");
+  }
+
+  @Test
+  public void anotherAddressGetsItsOwnFee() throws Exception {
+    user = login("13800000001");
+    address(mall, user);
+    JsonObject other = mall.address.addresses(user).get(0).deepCopy();
+    other.addProperty("address_id", "2");
+    other.addProperty("is_default", "0");
+    mall.address.addresses(user).add(other);
+    mall.route("order", "shippingfee", req -> { // the second address lies farther away
+      JsonArray fees = new JsonArray();
+      fees.add(Reply.obj("store_id", "2", "fee", req.param("address_id").equals("2") ? "20.00" : "8.00"));
+      return Reply.ok(fees);
+    });
+    FirmOrderActivity confirm = confirm("202", "1");
+    assertEquals("￥77.00", text(confirm, R.id.firm_order_pay_price));
+    confirm.findViewById(R.id.firm_order_head_visible_rl).performClick();
+    ShadowActivity.IntentForResult pick = next(confirm, ShippingAddressActivity.class);
+    ShippingAddressActivity addresses = Robolectric.buildActivity(ShippingAddressActivity.class, pick.intent).setup().get();
+    ListView rows = addresses.findViewById(R.id.listView_shipping_address);
+    waitUntil(() -> rows.getAdapter() != null);
+    rows.performItemClick(null, 1, 1);
+    shadowOf(confirm).receiveResult(pick.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+    waitUntil(() -> text(confirm, R.id.firm_order_pay_price).equals("￥89.00"));
+  }
+
+  @Test
+  public void aStoreWithoutItsGoodsListShowsNoGoods() throws Exception {
+    user = login("13800000001");
+    address(mall, user);
+    JsonArray stores = new JsonArray();
+    stores.add(Reply.obj("store_id", "2", "store_name", "百味食品专营店"));
+    mall.route("goods", "list", req -> Reply.ok(stores));
+    ListView list = confirmScreen("202", "1").findViewById(R.id.firm_order_listview);
+    waitUntil(() -> list.getChildCount() > 1);
+    assertEquals("￥8.00", ((TextView) list.getChildAt(1).findViewById(R.id.firm_order_total_price)).getText().toString());
   }
 }

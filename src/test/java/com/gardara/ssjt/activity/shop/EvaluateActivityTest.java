@@ -1,6 +1,7 @@
 package com.gardara.ssjt.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import javax.imageio.ImageIO;
@@ -35,6 +38,7 @@ import okhttp3.Response;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class EvaluateActivityTest extends OrderCase {
   @Test
@@ -91,5 +95,56 @@ public class EvaluateActivityTest extends OrderCase {
 
     shadowOf(orders).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(evaluate).getResultIntent());
     waitUntil(() -> "交易完成".equals(text(row(orders, 0), R.id.order_item_state)));
+  }
+
+  @Test
+  public void failuresAreToldAndARecycledRowShowsItsOwnComment() throws Exception {
+    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    pictures.mkdirs();
+    try (FileOutputStream out = new FileOutputStream(new File(pictures, "shirt.jpg"))) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+    }
+    List<OrderModule.Item> items = new ArrayList<>();
+    for (String id : new String[] {"101", "102"}) {
+      JsonObject g = mall.catalog.goods(id);
+      items.add(new OrderModule.Item(id, Reply.str(g, "goods_name"), Reply.str(g, "goods_price"), Reply.str(g, "goods_image"), 1));
+    }
+    OrderModule.Order o = mall.order.create(user, "1", items, "5.00", "pay1");
+    o.state = OrderModule.FINISHED;
+    OrderActivity orders = openOrders(R.id.orderLyt, 1);
+    row(orders, 0).findViewById(R.id.cancel_order).performClick(); // 立即评价
+    EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+        shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
+    ListView list = evaluate.findViewById(R.id.evaluate_listview);
+
+    failRoute("order", "album");
+    ((HorizontalListView) list.getChildAt(0).findViewById(R.id.horizontal_scrollview)).getChildAt(0).performClick();
+    ShadowActivity.IntentForResult choose = shadowOf(evaluate).getNextStartedActivityForResult();
+    ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class, choose.intent).setup().get();
+    ((GridView) chooser.findViewById(R.id.image_choose_grid)).performItemClick(null, 0, 0);
+    chooser.findViewById(R.id.image_choose_finish).performClick();
+    shadowOf(evaluate).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    waitUntil(() -> told(evaluate, "请求失败"));
+    o.evaluated = true;
+    ShadowToast.reset();
+    evaluate.findViewById(R.id.m_commit).performClick();
+    waitUntil(() -> told(evaluate, "该订单不能评价"));
+    failRoute("order", "evaluate");
+    evaluate.findViewById(R.id.m_commit).performClick();
+    waitUntil(() -> told(evaluate, "请求失败"));
+    assertFalse(evaluate.isFinishing());
+
+    View row = list.getChildAt(0);
+    EditText box = row.findViewById(R.id.evaluate_message_et);
+    box.setText("很合身");
+    list.getAdapter().getView(1, row, list); // the row's view recycled for the second goods
+    assertEquals("", box.getText().toString());
+    list.getAdapter().getView(0, row, list);
+    assertEquals("很合身", box.getText().toString());
+  }
+
+  /** The toast is shown and no loading dialog is left. */
+  private static boolean told(Activity activity, String toast) {
+    return toast.equals(ShadowToast.getTextOfLatestToast()) && activity.getFragmentManager().findFragmentByTag("1") == null;
   }
 }
