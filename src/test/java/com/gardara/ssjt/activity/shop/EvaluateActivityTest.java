@@ -129,7 +129,11 @@ public class EvaluateActivityTest extends OrderCase {
     ShadowToast.reset();
     evaluate.findViewById(R.id.m_commit).performClick();
     waitUntil(() -> told(evaluate, "该订单不能评价"));
+    mall.route("order", "evaluate", req -> Reply.json(Reply.obj("msg", "系统维护中"))); // no error_code
+    evaluate.findViewById(R.id.m_commit).performClick();
+    waitUntil(() -> told(evaluate, "请求失败"));
     failRoute("order", "evaluate");
+    ShadowToast.reset();
     evaluate.findViewById(R.id.m_commit).performClick();
     waitUntil(() -> told(evaluate, "请求失败"));
     assertFalse(evaluate.isFinishing());
