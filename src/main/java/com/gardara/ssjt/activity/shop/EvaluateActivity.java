@@ -321,8 +321,10 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                                 if (jsonObjectNorm.has("file_url")) {
                                     evaluateImageBean.setFile_url(jsonObjectNorm.getString("file_url"));
                                 }
-                                // 添加file_id, file_name, origin_file_name, file_path, file_url (on the main thread, one upload at a time)
-                                runOnUiThread(() -> goodsOrderItemBeanList.get(positionTag).getImageList().add(evaluateImageBean));
+                                // 添加file_id, file_name, origin_file_name, file_path, file_url
+                                // (on the main thread: two uploads answering at once would race on the list)
+                                runOnUiThread(() -> goodsOrderItemBeanList.get(positionTag)
+                                        .getImageList().add(evaluateImageBean));
                                 handler.sendEmptyMessage(0);
                             } else {
                                 pf.dismiss();
