@@ -61,7 +61,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 }
                 cookie_list.addAll((List<GoodsOrderBean>) msg.obj);
             }
-            switch (msg.what) {
+            // A page that arrives before any adapter (the first load failed) builds it.
+            switch (msg.what == 1 && orderAdapter == null ? 0 : msg.what) {
 
                 case 0:
                     System.out.println(goodsOrderBeanList.size() + "how");
@@ -76,6 +77,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     orderAdapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    // A page that failed is asked for again by the next load more.
+                    if (msg.arg1 == p) {
+                        p--;
+                    }
                     progressDialogFragment.dismiss();
                     swipeToLoadLayout.setRefreshing(false);
                     break;
@@ -522,15 +527,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, p, 0).sendToTarget();
                     showToask("请求失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, p, 0).sendToTarget();
                     showToask("请求失败");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, p, 0).sendToTarget();
                     showToask("请求失败");
                 }
             }

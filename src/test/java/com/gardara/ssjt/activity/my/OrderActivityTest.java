@@ -1,5 +1,6 @@
 package com.gardara.ssjt.activity.my;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.widget.ListView;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.shop.PayActivity;
 import com.gardara.ssjt.server.OrderModule;
+import com.gardara.ssjt.server.Route;
 import com.gardara.ssjt.view.ChildListView;
+import java.util.ArrayList;
+import java.util.List;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import org.junit.Test;
 import com.gardara.ssjt.util.AESEncryptor;
@@ -158,9 +162,18 @@ public class OrderActivityTest extends OrderCase {
     clickDialog("确定");
     waitUntil(() -> told(orders, "请求失败"));
 
-    failRoute("order", "index");
+    Route index = failRoute("order", "index");
     ShadowToast.reset();
     ((SwipeToLoadLayout) orders.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
     waitUntil(() -> told(orders, "请求失败") && orders.findViewById(R.id.swipe_refresh_header).getVisibility() == View.GONE);
+    // the failed page is asked for again by a load more
+    List<String> asked = new ArrayList<>();
+    mall.route("order", "index", req -> {
+      asked.add(req.param("curpage"));
+      return index.handle(req);
+    });
+    ((SwipeToLoadLayout) orders.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+    waitUntil(() -> asked.size() == 1);
+    assertEquals(asList("1"), asked);
   }
 }
