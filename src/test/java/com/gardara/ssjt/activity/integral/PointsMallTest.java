@@ -95,6 +95,7 @@ public class PointsMallTest extends AppCase {
     waitUntil(() -> ids(rows).equals("1,2,3"));
     rows.performItemClick(null, 0, 0);
     IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+    shadowOf(list).getNextStartedActivity(); // the same start, kept in both lists
     assertEquals("1", open.intent.getStringExtra("id"));
     IntegralCommodityActivity detail = build(IntegralCommodityActivity.class, open.intent);
     waitUntil(() -> text(detail, R.id.goods_name).equals("不锈钢保温杯"));

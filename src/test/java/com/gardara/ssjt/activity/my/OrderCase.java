@@ -53,6 +53,7 @@ public abstract class OrderCase extends AppCase {
     settle(100);
     home.findViewById(rowId).performClick();
     Intent intent = shadowOf(home).getNextStartedActivity();
+    shadowOf(home).getNextStartedActivityForResult(); // the same start, kept in both lists
     return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
   }
 

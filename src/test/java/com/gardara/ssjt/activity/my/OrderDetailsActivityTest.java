@@ -25,6 +25,7 @@ public class OrderDetailsActivityTest extends OrderCase {
     ChildListView products = row(orders, 0).findViewById(R.id.order_item_listview);
     products.performItemClick(null, 0, 0);
     Intent intent = shadowOf(orders).getNextStartedActivityForResult().intent;
+    shadowOf(orders).getNextStartedActivity(); // the same start, kept in both lists
     OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
     waitUntil(() -> ((ListView) details.findViewById(R.id.order_details_listview)).getAdapter() != null);
     return details;
