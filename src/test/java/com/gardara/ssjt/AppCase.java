@@ -14,7 +14,9 @@ import com.gardara.ssjt.server.MallServer;
 import com.gardara.ssjt.server.Route;
 import com.gardara.ssjt.server.User;
 import com.gardara.ssjt.util.AESEncryptor;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import okhttp3.mockwebserver.MockResponse;
 import org.junit.After;
@@ -78,6 +80,16 @@ public abstract class AppCase {
   /** Makes the server answer act/op with HTTP 500, as a failing server or network does; gives the route it replaces. */
   protected Route failRoute(String act, String op) {
     return mall.route(act, op, req -> new MockResponse().setResponseCode(500));
+  }
+
+  /** Puts the route back on act/op and gives the pages (that param) its calls ask for from now on. */
+  protected List<String> pagesAsked(String act, String op, String param, Route route) {
+    List<String> asked = Collections.synchronizedList(new ArrayList<>());
+    mall.route(act, op, req -> {
+      asked.add(req.param(param));
+      return route.handle(req);
+    });
+    return asked;
   }
 
   /** Runs the main looper until the condition holds, for at most thirty seconds (slow machines). */

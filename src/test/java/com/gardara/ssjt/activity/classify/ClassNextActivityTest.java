@@ -150,11 +150,7 @@ public class ClassNextActivityTest extends AppCase {
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(View.GONE, header.getVisibility());
     // the failed page is asked for again by a load more, which builds the list
-    List<String> asked = new ArrayList<>();
-    mall.route("category", "goods", req -> {
-      asked.add(req.param("curpage"));
-      return goods.handle(req);
-    });
+    List<String> asked = pagesAsked("category", "goods", "curpage", goods);
     swipe.setLoadingMore(true);
     waitUntil(() -> ((ListView) list.findViewById(R.id.swipe_target)).getAdapter() != null);
     assertEquals(asList("1"), asked);

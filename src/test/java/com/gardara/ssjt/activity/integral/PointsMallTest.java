@@ -247,11 +247,7 @@ public class PointsMallTest extends AppCase {
     IntegralListActivity list = build(IntegralListActivity.class, null);
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(list));
     // the failed page is asked for again by a load more, which builds the list
-    List<String> asked = new ArrayList<>();
-    mall.route("pointshop", "plist", req -> {
-      asked.add(req.param("curpage"));
-      return plist.handle(req);
-    });
+    List<String> asked = pagesAsked("pointshop", "plist", "curpage", plist);
     ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
     waitUntil(() -> ((ListView) list.findViewById(R.id.swipe_target)).getAdapter() != null);
     assertEquals(asList("1"), asked);
@@ -288,11 +284,7 @@ public class PointsMallTest extends AppCase {
     ((SwipeToLoadLayout) records.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(records));
     // the failed page is asked for again by a load more
-    List<String> asked = new ArrayList<>();
-    mall.route("pointshop", "pointorder_list", req -> {
-      asked.add(req.param("curpage"));
-      return orders.handle(req);
-    });
+    List<String> asked = pagesAsked("pointshop", "pointorder_list", "curpage", orders);
     ((SwipeToLoadLayout) records.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
     waitUntil(() -> asked.size() == 1);
     assertEquals(asList("1"), asked);

@@ -14,7 +14,6 @@ import com.gardara.ssjt.activity.shop.PayActivity;
 import com.gardara.ssjt.server.OrderModule;
 import com.gardara.ssjt.server.Route;
 import com.gardara.ssjt.view.ChildListView;
-import java.util.ArrayList;
 import java.util.List;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import org.junit.Test;
@@ -167,11 +166,7 @@ public class OrderActivityTest extends OrderCase {
     ((SwipeToLoadLayout) orders.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
     waitUntil(() -> told(orders, "请求失败") && orders.findViewById(R.id.swipe_refresh_header).getVisibility() == View.GONE);
     // the failed page is asked for again by a load more
-    List<String> asked = new ArrayList<>();
-    mall.route("order", "index", req -> {
-      asked.add(req.param("curpage"));
-      return index.handle(req);
-    });
+    List<String> asked = pagesAsked("order", "index", "curpage", index);
     ((SwipeToLoadLayout) orders.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
     waitUntil(() -> asked.size() == 1);
     assertEquals(asList("1"), asked);

@@ -137,11 +137,7 @@ public class NewsCollectionActivityTest extends AppCase {
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals("5,7", ids(list));
     // the failed page is asked for again by a load more
-    List<String> asked = new ArrayList<>();
-    mall.route("news", "collectionList", req -> {
-      asked.add(req.param("page"));
-      return collections.handle(req);
-    });
+    List<String> asked = pagesAsked("news", "collectionList", "page", collections);
     ((SwipeToLoadLayout) list.getParent()).setLoadingMore(true);
     waitUntil(() -> asked.size() == 1);
     assertEquals(asList("1"), asked);

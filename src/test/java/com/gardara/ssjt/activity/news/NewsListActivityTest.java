@@ -135,11 +135,7 @@ public class NewsListActivityTest extends AppCase {
     waitUntil(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()) && !refreshing(second));
     assertEquals(2, second.getCount());
     // the failed page is asked for again by a load more
-    List<String> asked = new ArrayList<>();
-    mall.route("news", "list", req -> {
-      asked.add(req.param("page"));
-      return newsList.handle(req);
-    });
+    List<String> asked = pagesAsked("news", "list", "page", newsList);
     ((SwipeToLoadLayout) second.getParent()).setLoadingMore(true);
     waitUntil(() -> asked.size() == 1);
     assertEquals(asList("1"), asked);

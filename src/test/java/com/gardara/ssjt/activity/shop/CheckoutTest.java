@@ -47,16 +47,7 @@ public class CheckoutTest extends AppCase {
 
   /** The member's cart lines (goods id, quantity...), all chosen and checked out from the cart tab. */
   private FirmOrderActivity confirm(String... lines) throws Exception {
-    for (int i = 0; i < lines.length; i += 2) mall.cart.cart(user).add(new CartModule.Line(lines[i], Integer.parseInt(lines[i + 1])));
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    ((LinearLayout) home.findViewById(R.id.act_home_tab_bar)).getChildAt(3).performClick();
-    ExpandableListView cart = home.findViewById(R.id.exListView);
-    waitUntil(() -> cart.getChildCount() > 0);
-    home.findViewById(R.id.all_chekbox).performClick();
-    home.findViewById(R.id.tv_go_to_pay).performClick();
-    waitUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-    FirmOrderActivity confirm = Robolectric.buildActivity(FirmOrderActivity.class,
-        shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+    FirmOrderActivity confirm = confirmScreen(lines);
     waitUntil(() -> !text(confirm, R.id.firm_order_pay_price).equals("￥0.00"));
     return confirm;
   }
