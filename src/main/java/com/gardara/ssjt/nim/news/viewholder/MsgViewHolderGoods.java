@@ -42,10 +42,10 @@ public class MsgViewHolderGoods extends MsgViewHolderBase implements GoodsAttach
     protected void bindContentView() {
         // This holds a resource id, resolved by getColor. Received messages use it for the name,
         // and sent messages use white directly.
-        int shareColor = R.color.white;
+        int nameColor = R.color.white;
         if (isReceivedMessage()){
-            shareColor = R.color.colorUnSelectedIcon;
-            goodsName.setTextColor(context.getResources().getColor(shareColor));
+            nameColor = R.color.colorUnSelectedIcon;
+            goodsName.setTextColor(context.getResources().getColor(nameColor));
             price.setTextColor(context.getResources().getColor(R.color.money_color));
         } else {
             goodsName.setTextColor(context.getResources().getColor(R.color.white));
