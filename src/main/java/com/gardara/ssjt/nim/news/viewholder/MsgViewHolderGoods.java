@@ -68,10 +68,10 @@ public class MsgViewHolderGoods extends MsgViewHolderBase implements GoodsAttach
     protected void onItemClick() {
         // goodsAttachment is only set in bindContentView, so a click relies on a bind having run
         // first.
-        String youUrl = String.format("https://shop.example//wap/tmpl/product_detail.html?goods_id=%s",
+        String goodsUrl = String.format("https://shop.example//wap/tmpl/product_detail.html?goods_id=%s",
                 goodsAttachment.getGoodsId());
         Intent mIntent = new Intent(context,GoodsNewsWebActivity.class);
-        mIntent.putExtra("url",youUrl);
+        mIntent.putExtra("url",goodsUrl);
         mIntent.putExtra("title","商品详情");
         context.startActivity(mIntent);
     }
@@ -80,7 +80,7 @@ public class MsgViewHolderGoods extends MsgViewHolderBase implements GoodsAttach
     public void share(String title, String id) {
         // This is the same product URL as a click, but built from the id passed in rather than the
         // bound attachment.
-        String youUrl = String.format("https://shop.example//wap/tmpl/product_detail.html?goods_id=%s", id);
-        ShareUtils.onOneKeyShare(context, title, youUrl);
+        String goodsUrl = String.format("https://shop.example//wap/tmpl/product_detail.html?goods_id=%s", id);
+        ShareUtils.onOneKeyShare(context, title, goodsUrl);
     }
 }
