@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class StoreActivity extends BaseActivity implements View.OnClickListener,
         OnRefreshListener, OnLoadMoreListener {
     /**
-     * Collected stores list. Pages load from the platform API into cookie_list, which backs the
+     * Collected stores list. Pages load from the platform API into storeList, which backs the
      * list view.
      */
     private LinearLayout backll;//返回
@@ -49,10 +49,10 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
     private StoreCollectionAdapter storeCollectionAdapter;
 
     /**
-     * cookie_list holds every page loaded so far and backs the adapter. storeCollectionBeanList
+     * storeList holds every page loaded so far and backs the adapter. storeCollectionBeanList
      * holds only the most recently parsed page.
      */
-    private List<StoreCollectionBean> cookie_list, storeCollectionBeanList;
+    private List<StoreCollectionBean> storeList, storeCollectionBeanList;
 
     /**
      * Becomes false when a page comes back empty or error_code is not "0", and true again on any
@@ -77,7 +77,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
         initView();
         // Must exist before the first request, because the worker thread clears it and appends to
         // it.
-        cookie_list = new ArrayList<>();
+        storeList = new ArrayList<>();
         // Posted so it runs after layout. Setting refreshing calls onRefresh, which loads page 1;
         // nothing else starts the first load.
         swipeToLoadLayout.post(new Runnable() {
@@ -105,9 +105,9 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(StoreActivity.this,
                         GoodsNewsWebActivity.class);
-                // position indexes cookie_list, the same list the adapter shows.
+                // position indexes storeList, the same list the adapter shows.
                 intent.putExtra("url", "https://www.mall.example/wap/tmpl/store.html" +
-                        "?store_id=" + cookie_list.get(position).getStore_id());
+                        "?store_id=" + storeList.get(position).getStore_id());
                 startActivity(intent);
             }
         });
@@ -133,8 +133,8 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
             // A page that arrives before any adapter (the first load failed) builds it.
             switch (message.what == 1 && storeCollectionAdapter == null ? 0 : message.what) {
                 case 0:
-                    System.out.println(cookie_list.size() + "how");
-                    storeCollectionAdapter = new StoreCollectionAdapter(StoreActivity.this, cookie_list);
+                    System.out.println(storeList.size() + "how");
+                    storeCollectionAdapter = new StoreCollectionAdapter(StoreActivity.this, storeList);
                     listView.setAdapter(storeCollectionAdapter);
                     listView.setFocusable(false);
                     swipeToLoadLayout.setRefreshing(false);
@@ -230,10 +230,10 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
                                 // thread only. For example, pages 1 and 2 at 20 each give 40 rows.
                                 runOnUiThread(() -> {
                                     if (p == 1) {
-                                        cookie_list.clear();
+                                        storeList.clear();
                                     }
 
-                                    cookie_list.addAll(got);
+                                    storeList.addAll(got);
                                     handler.sendEmptyMessage(hanlermsg);
                                 });
 
