@@ -56,10 +56,10 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
     private ListView listView;
     private ClassNextAdapter classNextAdapter;
     /**
-     * cookie_list holds every page loaded so far and backs the adapter. classNextBeanList holds
+     * goodsList holds every page loaded so far and backs the adapter. classNextBeanList holds
      * only the last parsed page.
      */
-    private List<ClassNextBean> classNextBeanList, cookie_list;
+    private List<ClassNextBean> classNextBeanList, goodsList;
     private String goods_name = "";
     private String keyword = "";
     private List<View> popupViews = new ArrayList<>();
@@ -119,7 +119,7 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
         gc_id = getIntent().getStringExtra("gc_id");
         initView();
 
-        cookie_list = new ArrayList<>();
+        goodsList = new ArrayList<>();
         swipeToLoadLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ClassNextActivity.this, GoodsNewsWebActivity.class);
-                intent.putExtra("url", cookie_list.get(position).getGoods_url());
+                intent.putExtra("url", goodsList.get(position).getGoods_url());
                 startActivityForResult(intent, 1);
             }
         });
@@ -276,8 +276,8 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
             // A page that arrives before any adapter (the first load failed) builds it.
             switch (message.what == 1 && classNextAdapter == null ? 0 : message.what) {
                 case 0:
-                    System.out.println(cookie_list.size() + "how");
-                    classNextAdapter = new ClassNextAdapter(cookie_list, ClassNextActivity.this);
+                    System.out.println(goodsList.size() + "how");
+                    classNextAdapter = new ClassNextAdapter(goodsList, ClassNextActivity.this);
                     listView.setAdapter(classNextAdapter);
                     listView.setFocusable(false);
                     swipeToLoadLayout.setRefreshing(false);
@@ -396,10 +396,10 @@ public class ClassNextActivity extends BaseActivity implements View.OnClickListe
                                 // thread only, where the list is shown.
                                 runOnUiThread(() -> {
                                     if (p == 1) {
-                                        cookie_list.clear();
+                                        goodsList.clear();
                                     }
 
-                                    cookie_list.addAll(got);
+                                    goodsList.addAll(got);
                                     handler.sendEmptyMessage(hanlermsg);
                                 });
 
