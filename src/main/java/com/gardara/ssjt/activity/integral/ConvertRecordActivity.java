@@ -48,7 +48,7 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
     private ProgressDialogFragment progressDialogFragment;
 
     private List<GoodsOrderBean> goodsOrderBeanList;
-    private List<GoodsOrderBean> cookie_list = new ArrayList<>();
+    private List<GoodsOrderBean> orderList = new ArrayList<>();
 
     private String msgStr;
     private ConvertAdapter adapter;
@@ -60,7 +60,7 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
         // A page that arrives before any adapter (the first load failed) builds it.
         switch (msg.what == 1 && adapter == null ? 0 : msg.what) {
             case 0: //加载第一页
-                adapter = new ConvertAdapter(ConvertRecordActivity.this, cookie_list, ConvertRecordActivity.this);
+                adapter = new ConvertAdapter(ConvertRecordActivity.this, orderList, ConvertRecordActivity.this);
                 listView.setAdapter(adapter);
                 listView.setFocusable(false);
 
@@ -159,9 +159,9 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
                         // the shown list changes on the main thread only
                         runOnUiThread(() -> {
                             if (p == 1) {
-                                cookie_list.clear();
+                                orderList.clear();
                             }
-                            cookie_list.addAll(got);
+                            orderList.addAll(got);
 
                             handler.sendEmptyMessage(hanlermsg);
                         });
@@ -268,14 +268,14 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
         /*
          取消兑换
          */
-        if (cookie_list.get((Integer) view.getTag()).getPoint_orderstate().equals("20")) {
+        if (orderList.get((Integer) view.getTag()).getPoint_orderstate().equals("20")) {
             final MaterialDialog mMaterialDialog = new MaterialDialog(this);
             mMaterialDialog.setTitle("取消兑换").setMessage("确定取消兑换?").setPositiveButton("确定", v1 -> {
                 mMaterialDialog.dismiss();
 
                 //取消兑换
                 cancelOrder("https://shop.example//platformapi/index.php?act=pointshop&op=cancel_order",
-                        cookie_list.get((Integer) view.getTag()).getPoint_orderid());
+                        orderList.get((Integer) view.getTag()).getPoint_orderid());
             }).setNegativeButton("取消", v -> mMaterialDialog.dismiss());
             mMaterialDialog.show();
         }
@@ -283,14 +283,14 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
         /*
         确认收货
          */
-        else if (cookie_list.get((Integer) view.getTag()).getPoint_orderstate().equals("30")) {
+        else if (orderList.get((Integer) view.getTag()).getPoint_orderstate().equals("30")) {
             final MaterialDialog mMaterialDialog = new MaterialDialog(this);
             mMaterialDialog.setTitle("确认收货").setMessage("是否收到货物?").setPositiveButton("确定", v1 -> {
                 mMaterialDialog.dismiss();
 
                 //确认收货
                 cancelOrder("https://shop.example//platformapi/index.php?act=pointshop&op=receiving_order",
-                        cookie_list.get((Integer) view.getTag()).getPoint_orderid());
+                        orderList.get((Integer) view.getTag()).getPoint_orderid());
 
             }).setNegativeButton("取消", v -> mMaterialDialog.dismiss());
             mMaterialDialog.show();
@@ -301,7 +301,7 @@ public class ConvertRecordActivity extends BaseActivity implements OnRefreshList
     public void detailsClick(View view) {
         //进入兑换详情页面
         Intent intent = new Intent(this, IntegralOrderDetailsActivity.class);
-        intent.putExtra("orderId", cookie_list.get((Integer) view.getTag()).getPoint_orderid());
+        intent.putExtra("orderId", orderList.get((Integer) view.getTag()).getPoint_orderid());
         startActivity(intent);
     }
 
