@@ -242,10 +242,10 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     System.out.println("str===errorcode===" + recode);
                     if (recode.equals("0")) {
 
-                        JSONArray jsonObjectShoppingCart = jsonObject.getJSONArray("data");
+                        JSONArray dataArray = jsonObject.getJSONArray("data");
 
                         Gson gson = new Gson();
-                        firmOrderBeanList = gson.fromJson(String.valueOf(jsonObjectShoppingCart),
+                        firmOrderBeanList = gson.fromJson(String.valueOf(dataArray),
                                 new TypeToken<List<FirmOrderBean>>() {
                                 }.getType());
                         handler.sendEmptyMessage(0);
@@ -300,11 +300,11 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     if (jsonObject.has("error_code")) {
                         String recode = jsonObject.getString("error_code");
                         if (recode.equals("0")) {
-                            JSONArray jsonObjectShoppingCart = jsonObject.getJSONArray("data");
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
 
                             Gson gson = new Gson();
 
-                            firmOrderYfBeanList = gson.fromJson(String.valueOf(jsonObjectShoppingCart),
+                            firmOrderYfBeanList = gson.fromJson(String.valueOf(dataArray),
                                     new TypeToken<List<FirmOrderYfBean>>() {
                                     }.getType());
                             handler.sendEmptyMessage(7);
@@ -367,10 +367,10 @@ public class FirmOrderActivity extends BaseActivity implements View.OnClickListe
                     if (jsonObject.has("error_code")) {
                         String recode = jsonObject.getString("error_code");
                         if (recode.equals("0")) {
-                            JSONArray jsonObjectShoppingCart = jsonObject.getJSONArray("data");
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
 
                             Gson gson = new Gson();
-                            list = gson.fromJson(String.valueOf(jsonObjectShoppingCart),
+                            list = gson.fromJson(String.valueOf(dataArray),
                                     new TypeToken<List<OrderBean>>() {
                                     }.getType());
                             //去支付
