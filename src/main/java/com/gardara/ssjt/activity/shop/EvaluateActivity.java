@@ -54,7 +54,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     public static final String IMAGE_MAP = "image_map";
     private static final int REQUEST_CAMERA_CODE = 10;
     private static final int REQUEST_PREVIEW_CODE = 20;
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpg");
+    private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -278,7 +278,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token", TOKEN)
-                .addFormDataPart("file", imagename, RequestBody.create(MEDIA_TYPE_PNG, file))
+                .addFormDataPart("file", imagename, RequestBody.create(MEDIA_TYPE_JPG, file))
                 .build();
 
         Request request = new Request.Builder()
