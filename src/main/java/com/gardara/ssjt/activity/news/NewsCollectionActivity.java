@@ -214,12 +214,12 @@ public class NewsCollectionActivity extends BaseActivity implements OnRefreshLis
         }).start();
     }
 
-    public void deleteNewsDialog(String info, String newsId, boolean isFlag) {
+    public void deleteNewsDialog(String info, String newsId, boolean newsDeleted) {
         final MaterialDialog mMaterialDialog = new MaterialDialog(this);
         mMaterialDialog.setTitle("提示");
         mMaterialDialog.setMessage(info);
         mMaterialDialog.setPositiveButton("确定", view -> {
-            if (isFlag) {
+            if (newsDeleted) {
                 deleteNews(newsId);
             } else {
                 cancelCollection(newsId);
