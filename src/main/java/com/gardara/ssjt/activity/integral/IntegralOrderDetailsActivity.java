@@ -313,10 +313,9 @@ public class IntegralOrderDetailsActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     if (response.isSuccessful()) {
                         try {
-                            String str = body;
-                            LogUtil.d("Mr.zhou", str);
+                            LogUtil.d("Mr.zhou", body);
                             Gson gson = new Gson();
-                            JSONObject object = new JSONObject(str);
+                            JSONObject object = new JSONObject(body);
                             if ("0".equals(object.getString("error_code"))) {
                                 List<ExpressBean> expressList = gson.fromJson(object.getString("data"), new TypeToken<List<ExpressBean>>() {
                                 }.getType());
