@@ -284,8 +284,8 @@ public class AffirmConvertActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == 1 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
