@@ -43,7 +43,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private SwipeToLoadLayout swipeToLoadLayout;
     private ProgressDialogFragment progressDialogFragment;
     private List<GoodsOrderBean> goodsOrderBeanList;
-    private List<GoodsOrderBean> cookie_list;
+    private List<GoodsOrderBean> orderList;
     private ListView listView;
     private OrderAdapter orderAdapter;
     private TextView all_line, cancel_line, dfk_line, dpj_line, dsh_line, all_textview, cancel_textview, dfk_textview, dpj_textview, dsh_textview;
@@ -57,16 +57,16 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             if (msg.obj != null) {
                 // a page of orders: the list the ListView shows changes on the UI thread only
                 if (msg.arg1 == 1) {
-                    cookie_list.clear();
+                    orderList.clear();
                 }
-                cookie_list.addAll((List<GoodsOrderBean>) msg.obj);
+                orderList.addAll((List<GoodsOrderBean>) msg.obj);
             }
             // A page that arrives before any adapter (the first load failed) builds it.
             switch (msg.what == 1 && orderAdapter == null ? 0 : msg.what) {
 
                 case 0:
                     System.out.println(goodsOrderBeanList.size() + "how");
-                    orderAdapter = new OrderAdapter(OrderActivity.this, cookie_list);
+                    orderAdapter = new OrderAdapter(OrderActivity.this, orderList);
                     listView.setAdapter(orderAdapter);
                     listView.setFocusable(false);
                     swipeToLoadLayout.setRefreshing(false);
@@ -102,7 +102,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         tabCode = getIntent().getIntExtra("tabCode", 0);
         payFlag = getIntent().getIntExtra("payFlag", 0);
         initView();
-        cookie_list = new ArrayList<>();
+        orderList = new ArrayList<>();
         swipeToLoadLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -460,8 +460,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             runOnUiThread(() -> {
                                 for (int i = 0; i < got.size(); i++) {
                                     Log.d("cookie_list==", "来了吗");
-                                    cookie_list.remove((position / 20 + 1) * 2 * 10 - 20 + i);
-                                    cookie_list.add((position / 20 + 1) * 2 * 10 - 20 + i, got.get(i));
+                                    orderList.remove((position / 20 + 1) * 2 * 10 - 20 + i);
+                                    orderList.add((position / 20 + 1) * 2 * 10 - 20 + i, got.get(i));
                                 }
                             });
 
