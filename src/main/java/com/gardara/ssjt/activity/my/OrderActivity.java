@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
-    private LinearLayout all_layout, cancel_layout, dfk_layout, dpj_layout, dsh_layout, backImageView;
+    private LinearLayout all_layout, cancel_layout, dfk_layout, dpj_layout, dsh_layout, backLayout;
     private SwipeToLoadLayout swipeToLoadLayout;
     private ProgressDialogFragment progressDialogFragment;
     private List<GoodsOrderBean> goodsOrderBeanList;
@@ -125,8 +125,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        backImageView = (LinearLayout) findViewById(R.id.back_ll);
-        backImageView.setOnClickListener(this);
+        backLayout = (LinearLayout) findViewById(R.id.back_ll);
+        backLayout.setOnClickListener(this);
         all_layout = (LinearLayout) findViewById(R.id.all_layout);
         all_layout.setOnClickListener(this);
         dfk_layout = (LinearLayout) findViewById(R.id.dfk_layout);
