@@ -49,7 +49,7 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
     private TextView thlist, tklist;
     private int p = 1;
     private List<RefundListItemBean> list;
-    private List<RefundListItemBean> cookie_list;
+    private List<RefundListItemBean> refundList;
     private boolean loadingMore = true;
     private String type = "1";
     private String orderId;
@@ -61,8 +61,8 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://刷新
-                    System.out.println(cookie_list.size() + "how");
-                    refundListAdapter = new RefundListAdapter(RefundListActivity.this, cookie_list);
+                    System.out.println(refundList.size() + "how");
+                    refundListAdapter = new RefundListAdapter(RefundListActivity.this, refundList);
                     refundListAdapter.setOnItemChildClickListener(RefundListActivity.this);
                     listView.setAdapter(refundListAdapter);
                     listView.setFocusable(false);
@@ -94,7 +94,7 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
 
         initView();
 
-        cookie_list = new ArrayList<>();
+        refundList = new ArrayList<>();
 
         swipeToLoadLayout.post(new Runnable() {
             @Override
@@ -130,7 +130,7 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, RefundDetailsActivity.class);
-            intent.putExtra("refund_id", cookie_list.get((int) id).getRefund_id());
+            intent.putExtra("refund_id", refundList.get((int) id).getRefund_id());
             startActivity(intent);
         });
 
@@ -216,9 +216,9 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
                         // the shown list changes on the main thread only
                         runOnUiThread(() -> {
                             if (p == 1) {
-                                cookie_list.clear();
+                                refundList.clear();
                             }
-                            cookie_list.addAll(got);
+                            refundList.addAll(got);
                             handler.sendEmptyMessage(hanlermsg);
                         });
                     } else {
@@ -242,14 +242,14 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void sendGoods(int position) {
-        orderId = cookie_list.get(position).getOrder_id();
+        orderId = refundList.get(position).getOrder_id();
         Intent intent = new Intent(this, ExpressCompanyListActivity.class);
         startActivityForResult(intent, 1);
     }
 
     @Override
     public void delayReceived(int position) {
-        String orderId = cookie_list.get(position).getOrder_id();
+        String orderId = refundList.get(position).getOrder_id();
 
         progressDialogFragment.show(getFragmentManager(), "1");
         RequestBody formBody = new FormBody.Builder()
