@@ -64,7 +64,7 @@ public class ReasonsRefundActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("reasons_refund", list.get(position).getReason_info());
                 intent.putExtra("reason_id", list.get(position).getReason_id());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
