@@ -160,7 +160,7 @@ public class ComplainInfoActivity extends BaseActivity {
     private CommonAdapter<String> imgAdapter;
     private static final int REQUEST_CAMERA_CODE = 10;
     private ArrayList<String> imagePaths = new ArrayList<>();
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpg");
+    private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
     private List<String> urlList = new ArrayList<>();//存放上传图像地址的集合
     private String complainPics="";
 
@@ -583,7 +583,7 @@ public class ComplainInfoActivity extends BaseActivity {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token", TOKEN)
                 .addFormDataPart("complain_pic", imageName,
-                        RequestBody.create(MEDIA_TYPE_PNG, file))
+                        RequestBody.create(MEDIA_TYPE_JPG, file))
                 .build();
         Request request = new Request.Builder()
                 .header("Authorization", "Client-ID " + "...")
