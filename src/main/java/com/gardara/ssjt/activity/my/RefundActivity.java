@@ -79,7 +79,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     private TextView refund_message_contant;
     private String TAG = RefundActivity.class.getSimpleName();
     private List<File> fileList = new ArrayList<>();
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpg");
+    private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
     private File file_one;
     private File file_two;
     private File file_three;
@@ -519,7 +519,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token", TOKEN)
                 .addFormDataPart("refund_pic", imageName,
-                        RequestBody.create(MEDIA_TYPE_PNG, file))
+                        RequestBody.create(MEDIA_TYPE_JPG, file))
                 .build();
 
         Request request = new Request.Builder()
