@@ -43,7 +43,7 @@ public class LeftListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) cycleBeanList.get(position);
+		return cycleBeanList.get(position);
 	}
 
 	@Override
