@@ -26,7 +26,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
 	public HomeGridViewAdapter(Context context, List<HomeGroupBean> list) {
 		this.context = context;
 		this.goodsList = list;
-		inflater = (android.view.LayoutInflater) LayoutInflater.from(context).getContext()
+		inflater = (LayoutInflater) LayoutInflater.from(context).getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
