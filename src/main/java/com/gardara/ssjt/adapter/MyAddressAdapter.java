@@ -28,9 +28,9 @@ public class MyAddressAdapter extends BaseAdapter {
 	 * Keeps the caller's list. mContext must be a ShippingAddressActivity, because every click
 	 * handler casts it to one.
 	 */
-	public MyAddressAdapter(Context context, List<AddressBean> List) {
+	public MyAddressAdapter(Context context, List<AddressBean> list) {
 		mContext = context;
-		mList = List;
+		mList = list;
 	}
 
 	@Override
