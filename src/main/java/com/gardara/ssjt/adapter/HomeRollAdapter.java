@@ -67,18 +67,18 @@ public class HomeRollAdapter extends StaticPagerAdapter {
 	@Override
 	public View getView(ViewGroup container, final int position) {
 		// A new page is inflated on every call; pages are not recycled here.
-		final ViewGroup container1 = (ViewGroup) inflater.inflate(R.layout.home_viewpager_layout, null);
-		pager_photos = (ImageView) container1.findViewById(R.id.view_pager_photo);
+		final ViewGroup pageView = (ViewGroup) inflater.inflate(R.layout.home_viewpager_layout, null);
+		pager_photos = (ImageView) pageView.findViewById(R.id.view_pager_photo);
 		pager_photos.setImageResource(R.mipmap.viewpager_test01);
 
-		original_priceTv = (TextView) container1.findViewById(R.id.original_price);
+		original_priceTv = (TextView) pageView.findViewById(R.id.original_price);
 		original_priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		original_priceTv.setText("￥" + totalList.get(position).getGoods_price());
 
-		goods_xianshi_priceTv = (TextView) container1.findViewById(R.id.goods_xianshi_price);
+		goods_xianshi_priceTv = (TextView) pageView.findViewById(R.id.goods_xianshi_price);
 		goods_xianshi_priceTv.setText("￥" + totalList.get(position).getXianshi_price());
 
-		xianshi_title_nameTv = (TextView) container1.findViewById(R.id.xianshi_title_name);
+		xianshi_title_nameTv = (TextView) pageView.findViewById(R.id.xianshi_title_name);
 		xianshi_title_nameTv.setText(totalList.get(position).getGoods_name());
 
 		// Only a non-empty image URL gets a Glide load and a click that opens the goods page with
@@ -90,7 +90,7 @@ public class HomeRollAdapter extends StaticPagerAdapter {
 					.placeholder(R.mipmap.ic_launcher)
 					.error(R.mipmap.ic_launcher).into(pager_photos);
 
-			container1.setOnClickListener(new View.OnClickListener() {
+			pageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -103,10 +103,10 @@ public class HomeRollAdapter extends StaticPagerAdapter {
 
 		}
 
-		time_count_dayTv = (TextView) container1.findViewById(R.id.time_count_day);
-		time_count_hourTv = (TextView) container1.findViewById(R.id.time_count_hour);
-		time_count_minuteTv = (TextView) container1.findViewById(R.id.time_count_minute);
-		time_count_secondTv = (TextView) container1.findViewById(R.id.time_count_second);
+		time_count_dayTv = (TextView) pageView.findViewById(R.id.time_count_day);
+		time_count_hourTv = (TextView) pageView.findViewById(R.id.time_count_hour);
+		time_count_minuteTv = (TextView) pageView.findViewById(R.id.time_count_minute);
+		time_count_secondTv = (TextView) pageView.findViewById(R.id.time_count_second);
 
 		 // The substring offsets assume getStrTime returns "yyyy-MM-dd HH:mm:ss": year 0-4, month
 		 // 5-7, day 8-10, hour 11-13, minute 14-16, second 17-19. A shorter string throws
@@ -137,7 +137,7 @@ public class HomeRollAdapter extends StaticPagerAdapter {
 				.getStrTime(totalList.get(position).getEnd_time()).substring(14, 16)), Integer.parseInt(TimeUtil
 				.getStrTime(totalList.get(position).getEnd_time()).substring(17, 19)));
 
-		parent = (LinearLayout) container1.findViewById(R.id.count_time_layout);
+		parent = (LinearLayout) pageView.findViewById(R.id.count_time_layout);
 
 			Calendar c = Calendar.getInstance();
 			long nowMills = c.getTimeInMillis();
@@ -162,7 +162,7 @@ public class HomeRollAdapter extends StaticPagerAdapter {
 			parent.addView(tv);
 			setmLayoutParams(tv);
 		
-		return container1;
+		return pageView;
 	}
 
 	private void setmLayoutParams(TextView tv) {
