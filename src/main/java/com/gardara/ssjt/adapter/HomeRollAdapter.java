@@ -54,13 +54,13 @@ public class HomeRollAdapter extends StaticPagerAdapter {
 	 * Clears before appending so the pager shows exactly the given list. append triggers the
 	 * single redraw.
 	 */
-	public void setList(List<XianshiGoodsBean> hBean) {
+	public void setList(List<XianshiGoodsBean> list) {
 		totalList.clear();
-		append(hBean);
+		append(list);
 	}
 
-	public void append(List<XianshiGoodsBean> hBean) {
-		totalList.addAll(hBean);
+	public void append(List<XianshiGoodsBean> list) {
+		totalList.addAll(list);
 		notifyDataSetChanged();
 	}
 
