@@ -26,8 +26,8 @@ public class ChildAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setOrderState(String flag) {
-		orderState = flag;
+	public void setOrderState(String orderState) {
+		this.orderState = orderState;
 	}
 
 	public void setOrderId(String orderId) {
@@ -38,8 +38,8 @@ public class ChildAdapter extends BaseAdapter {
 	 * Replaces the held list instead of appending to it. It keeps the caller's list reference and
 	 * redraws.
 	 */
-	public void addAll(List<GoodsOrderItemBean> orderbean) {
-		this.list = orderbean;
+	public void addAll(List<GoodsOrderItemBean> list) {
+		this.list = list;
 		notifyDataSetChanged();
 	}
 
