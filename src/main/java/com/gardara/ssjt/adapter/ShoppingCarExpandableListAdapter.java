@@ -43,7 +43,7 @@ import java.util.List;
 public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter {
 
     private Context mContext; //上下文
-    ShopCarFragment context;
+    ShopCarFragment fragment;
     private List<ShoppingCartBean> mListGoods = new ArrayList<>(); //组元素列表
     private boolean isSelectAll = false;
 
@@ -69,11 +69,11 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
      * 构造函数
      *
      * @param mContext
-     * @param context
+     * @param fragment
      */
-    public ShoppingCarExpandableListAdapter(Context mContext, ShopCarFragment context) {
+    public ShoppingCarExpandableListAdapter(Context mContext, ShopCarFragment fragment) {
         this.mContext = mContext;
-        this.context = context;
+        this.fragment = fragment;
     }
 
     // 复选框接口
@@ -259,8 +259,8 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                     group.setIsEdtor(false);
                     tempupdate="";
                     flagupdate="";
-                    context.productIdUpdate = "";
-                    context.productQuantity ="";
+                    fragment.productIdUpdate = "";
+                    fragment.productQuantity ="";
                     change = "not";
                 } else {
                     group.setIsEdtor(true);
@@ -272,15 +272,15 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                         for (int i = 0; i < mListGoods.get(groupPosition).getProducts().size(); i++) {
                             tempupdate = mListGoods.get(groupPosition).getProducts().get(i).getProductId();
                             flagupdate = mListGoods.get(groupPosition).getProducts().get(i).getProductQty();
-                            if (context.productIdUpdate.equals("")) {
-                                context.productIdUpdate = tempupdate;
+                            if (fragment.productIdUpdate.equals("")) {
+                                fragment.productIdUpdate = tempupdate;
                             } else {
-                                context.productIdUpdate = context.productIdUpdate + "," + tempupdate;
+                                fragment.productIdUpdate = fragment.productIdUpdate + "," + tempupdate;
                             }
-                            if (context.productQuantity.equals("")) {
-                                context.productQuantity = flagupdate;
+                            if (fragment.productQuantity.equals("")) {
+                                fragment.productQuantity = flagupdate;
                             } else {
-                                context.productQuantity = context.productQuantity + "," + flagupdate;
+                                fragment.productQuantity = fragment.productQuantity + "," + flagupdate;
                             }
                         }
                     }
@@ -456,7 +456,7 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                                                     int which) {
                                     // The product id is stored on the fragment before childDelete,
                                     // which may use it.
-                                    context.productIdDelete = mListGoods.get(groupPosition).getProducts().get(childPosition).getProductId();
+                                    fragment.productIdDelete = mListGoods.get(groupPosition).getProducts().get(childPosition).getProductId();
                                     modifyCountInterface.childDelete(groupPosition, childPosition);
                                 }
                             });
