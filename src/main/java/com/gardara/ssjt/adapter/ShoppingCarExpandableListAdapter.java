@@ -257,8 +257,8 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                 // fragment.
                 if (group.isEdtor()) {
                     group.setIsEdtor(false);
-                    tempupdate="";
-                    flagupdate="";
+                    updateProductId="";
+                    updateProductQty="";
                     fragment.productIdUpdate = "";
                     fragment.productQuantity ="";
                     change = "not";
@@ -270,17 +270,17 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                     // adds to these strings rather than replacing them.
                     if(change.equals("is")){
                         for (int i = 0; i < mListGoods.get(groupPosition).getProducts().size(); i++) {
-                            tempupdate = mListGoods.get(groupPosition).getProducts().get(i).getProductId();
-                            flagupdate = mListGoods.get(groupPosition).getProducts().get(i).getProductQty();
+                            updateProductId = mListGoods.get(groupPosition).getProducts().get(i).getProductId();
+                            updateProductQty = mListGoods.get(groupPosition).getProducts().get(i).getProductQty();
                             if (fragment.productIdUpdate.equals("")) {
-                                fragment.productIdUpdate = tempupdate;
+                                fragment.productIdUpdate = updateProductId;
                             } else {
-                                fragment.productIdUpdate = fragment.productIdUpdate + "," + tempupdate;
+                                fragment.productIdUpdate = fragment.productIdUpdate + "," + updateProductId;
                             }
                             if (fragment.productQuantity.equals("")) {
-                                fragment.productQuantity = flagupdate;
+                                fragment.productQuantity = updateProductQty;
                             } else {
-                                fragment.productQuantity = fragment.productQuantity + "," + flagupdate;
+                                fragment.productQuantity = fragment.productQuantity + "," + updateProductQty;
                             }
                         }
                     }
@@ -521,6 +521,6 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
         TextView tv_goods_num;
     }
 
-    String tempupdate;
-    String flagupdate;
+    String updateProductId;
+    String updateProductQty;
 }
