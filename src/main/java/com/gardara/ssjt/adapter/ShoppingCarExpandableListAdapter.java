@@ -251,8 +251,8 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
         public void onClick(View v) {
             // The listener is attached only to the edit button, so this check passes only for that
             // button.
-            int groupId = v.getId();
-            if (groupId == edtor.getId()) {//点击编辑/完成切换
+            int viewId = v.getId();
+            if (viewId == edtor.getId()) {//点击编辑/完成切换
                 // Leaving edit mode clears the comma-joined id and quantity strings on the
                 // fragment.
                 if (group.isEdtor()) {
