@@ -395,16 +395,14 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
             holder.tvGoodsNorms.setText(goodsInfo.getGoodsNorms());
             holder.checkBox.setChecked(goodsInfo.isChoosed());
 
-            final ChildViewHolder finalHolder = holder;
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     goodsInfo.setChoosed(((CheckBox) v).isChecked());
-                    finalHolder.checkBox.setChecked(((CheckBox) v).isChecked());
+                    holder.checkBox.setChecked(((CheckBox) v).isChecked());
                     checkInterface.checkChild(groupPosition, childPosition, ((CheckBox) v).isChecked());
                 }
             });
-            final ChildViewHolder finalHolder1 = holder;
             holder.btAdd.setOnClickListener(v -> {
                 // The increase is refused only when the limit is positive and the quantity already
                 // equals it. An empty limit skips the check.
@@ -416,18 +414,18 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                         return;
                     }
                 }
-                modifyCountInterface.doIncrease(groupPosition, childPosition, finalHolder1.etNum, finalHolder1.checkBox.isChecked()); //暴露增加接口
+                modifyCountInterface.doIncrease(groupPosition, childPosition, holder.etNum, holder.checkBox.isChecked()); //暴露增加接口
             });
             holder.btReduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This compares the text shown in etNum, not the bean, and blocks decreasing
                     // below 1.
-                    if (finalHolder.etNum.getText().toString().trim().equals("1")) {
+                    if (holder.etNum.getText().toString().trim().equals("1")) {
                         CustomToast.showToast(mContext, "受不了了，宝贝不能再少了哦！", 1000);
 
                     } else {//商品数大于1件的时候，执行--动作
-                        modifyCountInterface.doDecrease(groupPosition, childPosition, finalHolder.etNum, finalHolder.checkBox.isChecked()); //暴露减少接口
+                        modifyCountInterface.doDecrease(groupPosition, childPosition, holder.etNum, holder.checkBox.isChecked()); //暴露减少接口
                     }
                 }
             });
