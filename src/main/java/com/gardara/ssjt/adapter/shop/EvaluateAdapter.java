@@ -153,15 +153,15 @@ public class EvaluateAdapter extends BaseAdapter {
         // Works on a copy so the plus tile never enters the item's image list. With fewer than
         // five images a plus tile is added last; for example, 3 images give 4 tiles and 5 images
         // give no plus tile.
-        final List<EvaluateImageBean> itemBean = new ArrayList<>();
-        itemBean.addAll(mList.get(position).getImageList());
-        if (itemBean.size() < 5) {
-            EvaluateImageBean subBean = new EvaluateImageBean();
-            subBean.setPlus(true);
-            itemBean.add(subBean);
+        final List<EvaluateImageBean> tiles = new ArrayList<>();
+        tiles.addAll(mList.get(position).getImageList());
+        if (tiles.size() < 5) {
+            EvaluateImageBean plusTile = new EvaluateImageBean();
+            plusTile.setPlus(true);
+            tiles.add(plusTile);
         }
 
-        HorizontalAdapter horizontalAdapter = new HorizontalAdapter(itemBean, mContext);
+        HorizontalAdapter horizontalAdapter = new HorizontalAdapter(tiles, mContext);
         holder.horizontalListView.setAdapter(horizontalAdapter);
         holder.horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,14 +172,14 @@ public class EvaluateAdapter extends BaseAdapter {
                 ((EvaluateActivity) mContext).positionTag = position;
                 // The plus tile opens the image picker under request code 1000. Any other tile
                 // opens a preview of the pictures under request code 20.
-                if (itemBean.get(subPosition).isPlus()) {
+                if (tiles.get(subPosition).isPlus()) {
                     Intent mIntent = new Intent(mContext, ImageChooseActivity.class);
                     mIntent.putExtra("image_count", 2);
                     ((EvaluateActivity) mContext).startActivityForResult(mIntent, 1000);
                 } else {
                     ((EvaluateActivity) mContext).positionSubTag = subPosition;
                     // The paths come from the item's own image list, which has no plus tile, so
-                    // subPosition points at the same picture here as in itemBean.
+                    // subPosition points at the same picture here as in tiles.
                     ArrayList<String> imagePaths = new ArrayList<>();
                     for (int i = 0; i < mList.get(position).getImageList().size(); i++) {
                         imagePaths.add(mList.get(position).getImageList().get(i).getFile_url());
