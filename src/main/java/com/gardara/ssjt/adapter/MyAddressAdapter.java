@@ -90,7 +90,7 @@ public class MyAddressAdapter extends BaseAdapter {
 		if (!holder.defaultCheckBox.isChecked()){
 			// a recycled row may come from the default address, whose box was made unclickable
 			holder.defaultCheckBox.setClickable(true);
-			final ViewHolder holder1 = holder;
+			final ViewHolder finalHolder = holder;
 			holder.defaultCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 
@@ -102,14 +102,14 @@ public class MyAddressAdapter extends BaseAdapter {
 					   if (isChecked) {
 		                    // 切换到默认
 		                	
-		                	holder1.defaultCheckBox.setChecked(true);
-		                	holder1.normal_address_ed.setText("默认地址");
+		                	finalHolder.defaultCheckBox.setChecked(true);
+		                	finalHolder.normal_address_ed.setText("默认地址");
 		                   ((ShippingAddressActivity)mContext).postRequestDefault(mList.get(position).getAddress_id(), mList.get(position).getTrue_name(), mList.get(position).getProvince_id(), mList.get(position).getCity_id(), mList.get(position).getArea_id(), mList.get(position).getAddress(),  mList.get(position).getMob_phone(),"1");
 		                } else {
 		                    // 切换到非默认
 		                
-		                	holder1.defaultCheckBox.setChecked(false);
-		    				holder1.normal_address_ed.setText("设为默认");
+		                	finalHolder.defaultCheckBox.setChecked(false);
+		    				finalHolder.normal_address_ed.setText("设为默认");
 		    				((ShippingAddressActivity)mContext).postRequestDefault(mList.get(position).getAddress_id(), mList.get(position).getTrue_name(), mList.get(position).getProvince_id(), mList.get(position).getCity_id(), mList.get(position).getArea_id(), mList.get(position).getAddress(),  mList.get(position).getMob_phone(),"0");
 		                }
 					
