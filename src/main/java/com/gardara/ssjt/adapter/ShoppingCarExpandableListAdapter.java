@@ -43,7 +43,7 @@ import java.util.List;
 public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter {
 
     private Context mContext; //上下文
-    ShopCarFragment context;
+    ShopCarFragment fragment;
     private List<ShoppingCartBean> mListGoods = new ArrayList<>(); //组元素列表
     private boolean isSelectAll = false;
 
@@ -69,11 +69,11 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
      * 构造函数
      *
      * @param mContext
-     * @param context
+     * @param fragment
      */
-    public ShoppingCarExpandableListAdapter(Context mContext, ShopCarFragment context) {
+    public ShoppingCarExpandableListAdapter(Context mContext, ShopCarFragment fragment) {
         this.mContext = mContext;
-        this.context = context;
+        this.fragment = fragment;
     }
 
     // 复选框接口
@@ -251,16 +251,16 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
         public void onClick(View v) {
             // The listener is attached only to the edit button, so this check passes only for that
             // button.
-            int groupId = v.getId();
-            if (groupId == edtor.getId()) {//点击编辑/完成切换
+            int viewId = v.getId();
+            if (viewId == edtor.getId()) {//点击编辑/完成切换
                 // Leaving edit mode clears the comma-joined id and quantity strings on the
                 // fragment.
                 if (group.isEdtor()) {
                     group.setIsEdtor(false);
-                    tempupdate="";
-                    flagupdate="";
-                    context.productIdUpdate = "";
-                    context.productQuantity ="";
+                    updateProductId="";
+                    updateProductQty="";
+                    fragment.productIdUpdate = "";
+                    fragment.productQuantity ="";
                     change = "not";
                 } else {
                     group.setIsEdtor(true);
@@ -270,17 +270,17 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                     // adds to these strings rather than replacing them.
                     if(change.equals("is")){
                         for (int i = 0; i < mListGoods.get(groupPosition).getProducts().size(); i++) {
-                            tempupdate = mListGoods.get(groupPosition).getProducts().get(i).getProductId();
-                            flagupdate = mListGoods.get(groupPosition).getProducts().get(i).getProductQty();
-                            if (context.productIdUpdate.equals("")) {
-                                context.productIdUpdate = tempupdate;
+                            updateProductId = mListGoods.get(groupPosition).getProducts().get(i).getProductId();
+                            updateProductQty = mListGoods.get(groupPosition).getProducts().get(i).getProductQty();
+                            if (fragment.productIdUpdate.equals("")) {
+                                fragment.productIdUpdate = updateProductId;
                             } else {
-                                context.productIdUpdate = context.productIdUpdate + "," + tempupdate;
+                                fragment.productIdUpdate = fragment.productIdUpdate + "," + updateProductId;
                             }
-                            if (context.productQuantity.equals("")) {
-                                context.productQuantity = flagupdate;
+                            if (fragment.productQuantity.equals("")) {
+                                fragment.productQuantity = updateProductQty;
                             } else {
-                                context.productQuantity = context.productQuantity + "," + flagupdate;
+                                fragment.productQuantity = fragment.productQuantity + "," + updateProductQty;
                             }
                         }
                     }
@@ -395,16 +395,14 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
             holder.tvGoodsNorms.setText(goodsInfo.getGoodsNorms());
             holder.checkBox.setChecked(goodsInfo.isChoosed());
 
-            final ChildViewHolder finalHolder = holder;
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     goodsInfo.setChoosed(((CheckBox) v).isChecked());
-                    finalHolder.checkBox.setChecked(((CheckBox) v).isChecked());
+                    holder.checkBox.setChecked(((CheckBox) v).isChecked());
                     checkInterface.checkChild(groupPosition, childPosition, ((CheckBox) v).isChecked());
                 }
             });
-            final ChildViewHolder finalHolder1 = holder;
             holder.btAdd.setOnClickListener(v -> {
                 // The increase is refused only when the limit is positive and the quantity already
                 // equals it. An empty limit skips the check.
@@ -416,18 +414,18 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                         return;
                     }
                 }
-                modifyCountInterface.doIncrease(groupPosition, childPosition, finalHolder1.etNum, finalHolder1.checkBox.isChecked()); //暴露增加接口
+                modifyCountInterface.doIncrease(groupPosition, childPosition, holder.etNum, holder.checkBox.isChecked()); //暴露增加接口
             });
             holder.btReduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This compares the text shown in etNum, not the bean, and blocks decreasing
                     // below 1.
-                    if (finalHolder.etNum.getText().toString().trim().equals("1")) {
+                    if (holder.etNum.getText().toString().trim().equals("1")) {
                         CustomToast.showToast(mContext, "受不了了，宝贝不能再少了哦！", 1000);
 
                     } else {//商品数大于1件的时候，执行--动作
-                        modifyCountInterface.doDecrease(groupPosition, childPosition, finalHolder.etNum, finalHolder.checkBox.isChecked()); //暴露减少接口
+                        modifyCountInterface.doDecrease(groupPosition, childPosition, holder.etNum, holder.checkBox.isChecked()); //暴露减少接口
                     }
                 }
             });
@@ -456,7 +454,7 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
                                                     int which) {
                                     // The product id is stored on the fragment before childDelete,
                                     // which may use it.
-                                    context.productIdDelete = mListGoods.get(groupPosition).getProducts().get(childPosition).getProductId();
+                                    fragment.productIdDelete = mListGoods.get(groupPosition).getProducts().get(childPosition).getProductId();
                                     modifyCountInterface.childDelete(groupPosition, childPosition);
                                 }
                             });
@@ -521,6 +519,6 @@ public class ShoppingCarExpandableListAdapter extends BaseExpandableListAdapter 
         TextView tv_goods_num;
     }
 
-    String tempupdate;
-    String flagupdate;
+    String updateProductId;
+    String updateProductQty;
 }
