@@ -451,9 +451,9 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
 
                                 if (jsonObjectHome.has("groupbuy_goods")) {
 
-                                    JSONArray jsonObjectShoppingCart = jsonObjectHome.getJSONArray("groupbuy_goods");
+                                    JSONArray groupbuyGoodsArray = jsonObjectHome.getJSONArray("groupbuy_goods");
                                     Gson gson = new Gson();
-                                    grid_list = gson.fromJson(String.valueOf(jsonObjectShoppingCart), new TypeToken<List<HomeGroupBean>>() {}.getType());
+                                    grid_list = gson.fromJson(String.valueOf(groupbuyGoodsArray), new TypeToken<List<HomeGroupBean>>() {}.getType());
 
                                 }
                                 handler.sendEmptyMessage(0);
