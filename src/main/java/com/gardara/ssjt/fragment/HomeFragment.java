@@ -411,10 +411,10 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                                     Type listType = new TypeToken<LinkedList<RecommendGoodsBean>>() {
                                     }.getType();
                                     Gson gson = new Gson();
-                                    LinkedList<RecommendGoodsBean> users = gson.fromJson(jsonObjectHome.getString("recommend_goods"), listType);
+                                    LinkedList<RecommendGoodsBean> recommendGoodsList = gson.fromJson(jsonObjectHome.getString("recommend_goods"), listType);
                                     recommendGoodsBeanList.clear();
                                     for (RecommendGoodsBean recommendGoodsBean :
-                                            users) {
+                                            recommendGoodsList) {
                                         recommendGoodsBeanList.add(recommendGoodsBean);
                                     }
                                 }
@@ -439,11 +439,11 @@ public class HomeFragment extends Fragment implements OnBannerListener, Constant
                                     Type listType = new TypeToken<LinkedList<XianshiGoodsBean>>() {
                                     }.getType();
                                     Gson gson = new Gson();
-                                    LinkedList<XianshiGoodsBean> users;
-                                    users = gson.fromJson(jsonObjectHome.getString("xianshi_goods"), listType);
+                                    LinkedList<XianshiGoodsBean> xianshiGoodsList;
+                                    xianshiGoodsList = gson.fromJson(jsonObjectHome.getString("xianshi_goods"), listType);
                                     img_list = new ArrayList<XianshiGoodsBean>();
                                     for (XianshiGoodsBean xianshiGoodsBean :
-                                            users) {
+                                            xianshiGoodsList) {
                                         img_list.add(xianshiGoodsBean);
                                     }
 
