@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.gardara.ssjt.GlideApp;
 import com.gardara.ssjt.R;
 import com.gardara.ssjt.activity.HomeActivity;
@@ -495,11 +494,11 @@ public class MyFragment extends LazyFragment implements View.OnClickListener, Co
                 }
 
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }).start();
 

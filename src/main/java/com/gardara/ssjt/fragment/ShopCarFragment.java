@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gardara.ssjt.R;
@@ -435,11 +434,11 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                     }
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }).start();
     }
@@ -491,13 +490,13 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                     }
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 updateFailed(product, oldCount, "请求失败");
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 updateFailed(product, oldCount, "请求失败");
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 updateFailed(product, oldCount, "请求失败");
             }
         }).start();
@@ -855,12 +854,12 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                         }
 
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         msgStr = "请求失败";
                         handler.sendEmptyMessage(HANDER_TOAST_ADD_FAIL);
                         progressDialogFragmentCollect.dismiss();
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         msgStr = "请求失败";
                         handler.sendEmptyMessage(HANDER_TOAST_ADD_FAIL);
                         progressDialogFragmentCollect.dismiss();
@@ -905,15 +904,15 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                             }
                         }
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         msgStr = "请求失败";
                         handler.sendEmptyMessage(HANDER_TOAST);
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         msgStr = "请求失败";
                         handler.sendEmptyMessage(HANDER_TOAST);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -956,11 +955,11 @@ public class ShopCarFragment extends Fragment implements Constants, View.OnClick
                             }
                         }
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
 
