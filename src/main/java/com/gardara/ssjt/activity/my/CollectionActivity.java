@@ -46,7 +46,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
      * Every page loaded since the last refresh. It backs the adapter, so list positions index into
      * it.
      */
-    private List<CollectionBean>cookie_list;
+    private List<CollectionBean>collectionList;
     private CollectionAdapter collectionAdapter;
     /**
      * Cleared when a page comes back empty or with a non-zero error_code, which stops further
@@ -59,12 +59,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection);
         initView();
-        cookie_list=new ArrayList<>();
+        collectionList=new ArrayList<>();
         // Posted so refreshing starts after layout. No other path here loads the first page.
         swipeToLoadLayout.post(()->swipeToLoadLayout.setRefreshing(true));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent=new Intent(this, GoodsNewsWebActivity.class);
-            intent.putExtra("url", cookie_list.get(position).getGoods_url());
+            intent.putExtra("url", collectionList.get(position).getGoods_url());
             startActivity(intent);
         });
 
@@ -123,9 +123,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                         List<CollectionBean> pageList = collectionBeanList;
                         runOnUiThread(() -> {
                             if (page==1){
-                                cookie_list.clear();
+                                collectionList.clear();
                             }
-                            cookie_list.addAll(pageList);
+                            collectionList.addAll(pageList);
                         });
                         handler.sendEmptyMessage(hanlermsg);
                     }else{
@@ -153,9 +153,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // A page that arrives before any adapter (the first load failed) builds it.
             switch (msg.what == 1 && collectionAdapter == null ? 0 : msg.what) {
                 case 0:
-                    System.out.println(cookie_list.size()+"how");
-                    // Each refresh builds a fresh adapter over the same cookie_list.
-                    collectionAdapter=new CollectionAdapter(CollectionActivity.this,cookie_list);
+                    System.out.println(collectionList.size()+"how");
+                    // Each refresh builds a fresh adapter over the same collectionList.
+                    collectionAdapter=new CollectionAdapter(CollectionActivity.this,collectionList);
                     listView.setAdapter(collectionAdapter);
                     listView.setFocusable(false);
                     swipeToLoadLayout.setRefreshing(false);
