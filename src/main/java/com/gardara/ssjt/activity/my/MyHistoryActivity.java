@@ -39,7 +39,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
     private SwipeToLoadLayout swipeToLoadLayout;
     private ListView listView;
     private boolean loadingMore = true;
-    private List<MyHistoryBean>cookie_list;
+    private List<MyHistoryBean>historyList;
     private MyHistoryAdapter myHistoryAdapter;
     private List<MyHistoryBean> myHistoryBeanList;
 
@@ -52,7 +52,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_my_history);
 
         initView();
-        cookie_list = new ArrayList<>();
+        historyList = new ArrayList<>();
 
         swipeToLoadLayout.post(new Runnable() {
             @Override
@@ -66,7 +66,7 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(MyHistoryActivity.this, GoodsNewsWebActivity.class);
-                intent.putExtra("url",cookie_list.get(position).getGoods_url());
+                intent.putExtra("url",historyList.get(position).getGoods_url());
                 startActivity(intent);
 
             }
@@ -114,8 +114,8 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what == 1 && myHistoryAdapter == null ? 0 : msg.what){
 
                 case 0:
-                    System.out.println(cookie_list.size()+"how");
-                    myHistoryAdapter = new MyHistoryAdapter(MyHistoryActivity.this, cookie_list);
+                    System.out.println(historyList.size()+"how");
+                    myHistoryAdapter = new MyHistoryAdapter(MyHistoryActivity.this, historyList);
                     listView.setAdapter(myHistoryAdapter);
                     listView.setFocusable(false);
                     swipeToLoadLayout.setRefreshing(false);
@@ -178,9 +178,9 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                             List<MyHistoryBean> got = myHistoryBeanList;
                             // the shown list changes on the main thread only
                             runOnUiThread(() -> {
-                                if (p==1)cookie_list.clear();
+                                if (p==1)historyList.clear();
 
-                                    cookie_list.addAll(got);
+                                    historyList.addAll(got);
                                 handler.sendEmptyMessage(hanlermsg);
                             });
 
