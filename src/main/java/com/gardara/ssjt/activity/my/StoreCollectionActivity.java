@@ -43,7 +43,7 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
     private ListView listView;
     private StoreCollectionAdapter storeCollectionAdapter;
     private List<StoreCollectionBean> storeCollectionBeanList;
-    private List<StoreCollectionBean> cookie_list;
+    private List<StoreCollectionBean> storeList;
     private boolean loadingMore = true;
     private int p = 1;
     private TextView titleTv;
@@ -57,7 +57,7 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
             // a page that arrives before any adapter (the first load failed) builds it
             switch (msg.what == 1 && storeCollectionAdapter == null ? 0 : msg.what){
                 case 0:
-                    storeCollectionAdapter = new StoreCollectionAdapter(StoreCollectionActivity.this,cookie_list);
+                    storeCollectionAdapter = new StoreCollectionAdapter(StoreCollectionActivity.this,storeList);
                     listView.setAdapter(storeCollectionAdapter);
                     listView.setFocusable(false);
                     swipeToLoadLayout.setRefreshing(false);
@@ -84,7 +84,7 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_store_collection);
         getValues();
         initView();
-        cookie_list = new ArrayList<>();
+        storeList = new ArrayList<>();
         swipeToLoadLayout.post(new Runnable() {
             @Override public void run() {
                 swipeToLoadLayout.setRefreshing(true);
@@ -112,7 +112,7 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent  = new Intent(StoreCollectionActivity.this, GoodsNewsWebActivity.class);
             // the adapter shows all loaded pages, so look the item up there
-            intent.putExtra("url", String.format("https://www.mall-platform.example//wap/tmpl/store.html?store_id=%s",cookie_list.get(position).getStore_id()));
+            intent.putExtra("url", String.format("https://www.mall-platform.example//wap/tmpl/store.html?store_id=%s",storeList.get(position).getStore_id()));
             startActivity(intent);
         });
     }
@@ -182,9 +182,9 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                             // the shown list changes on the main thread only
                             runOnUiThread(() -> {
                                 if (p == 1) {
-                                    cookie_list.clear();
+                                    storeList.clear();
                                 }
-                                cookie_list.addAll(got);
+                                storeList.addAll(got);
                                 handler.sendEmptyMessage(hanlermsg);
                             });
                         } else {
@@ -236,9 +236,9 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                         // the shown list changes on the main thread only
                         runOnUiThread(() -> {
                             if (p == 1) {
-                                cookie_list.clear();
+                                storeList.clear();
                             }
-                            cookie_list.addAll(got);
+                            storeList.addAll(got);
                             handler.sendEmptyMessage(hanlermsg);
                         });
                     } else {
