@@ -164,11 +164,11 @@ public class MyHistoryActivity extends BaseActivity implements View.OnClickListe
                     if (jsonObject.has("error_code")) {
                         if (jsonObject.getString("error_code").equals("0")) {//请求成功
 
-                            JSONArray jsonObjectNorm = jsonObject.getJSONArray("data");
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
 
                             Gson gson = new Gson();
 
-                            myHistoryBeanList = gson.fromJson(String.valueOf(jsonObjectNorm),
+                            myHistoryBeanList = gson.fromJson(String.valueOf(dataArray),
                                     new TypeToken<List<MyHistoryBean>>() {
                                     }.getType());
                             if (myHistoryBeanList.size()>0){

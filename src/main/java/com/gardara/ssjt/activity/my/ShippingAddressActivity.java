@@ -218,9 +218,9 @@ public class ShippingAddressActivity extends BaseActivity implements View.OnClic
                         if (jsonObject.getString("error_code").equals("0")) {
                             addressBeanList = new ArrayList<>();
                             msgStr = jsonObject.getString("msg");
-                            JSONArray jsonObjectNorm = jsonObject.getJSONArray("data");
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
                             Gson gson = new Gson();
-                            addressBeanList = gson.fromJson(String.valueOf(jsonObjectNorm), new TypeToken<List<AddressBean>>() {
+                            addressBeanList = gson.fromJson(String.valueOf(dataArray), new TypeToken<List<AddressBean>>() {
                             }.getType());
                             handler.sendEmptyMessage(0);
                         } else {

@@ -170,9 +170,9 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                 JSONObject jsonObject = new JSONObject(str);
                 if (jsonObject.has("error_code")) {
                         if (jsonObject.getString("error_code").equals("0")) {
-                            JSONArray jsonObjectNorm = jsonObject.getJSONArray("data");
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
                             Gson gson = new Gson();
-                            storeCollectionBeanList = gson.fromJson(String.valueOf(jsonObjectNorm), new TypeToken<List<StoreCollectionBean>>() {}.getType());
+                            storeCollectionBeanList = gson.fromJson(String.valueOf(dataArray), new TypeToken<List<StoreCollectionBean>>() {}.getType());
                             if (storeCollectionBeanList.size() > 0) {
                                 loadingMore = true;
                             } else {
@@ -224,9 +224,9 @@ public class StoreCollectionActivity extends BaseActivity implements View.OnClic
                 JSONObject jsonObject = new JSONObject(str);
                 if (jsonObject.has("error_code")) {
                     if (jsonObject.getString("error_code").equals("0")) {
-                        JSONArray jsonObjectNorm = jsonObject.getJSONArray("data");
+                        JSONArray dataArray = jsonObject.getJSONArray("data");
                         Gson gson = new Gson();
-                        storeCollectionBeanList = gson.fromJson(String.valueOf(jsonObjectNorm), new TypeToken<List<StoreCollectionBean>>() {}.getType());
+                        storeCollectionBeanList = gson.fromJson(String.valueOf(dataArray), new TypeToken<List<StoreCollectionBean>>() {}.getType());
                         if (storeCollectionBeanList.size() > 0) {
                             loadingMore = true;
                         } else {
