@@ -329,7 +329,7 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
         mMaterialDialog.show();
     }
 
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpg");
+    private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpg");
     private File file;
     /**
      * 上传头像
@@ -342,7 +342,7 @@ public class MyinfoActivity extends BaseActivity implements Constants, View.OnCl
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token",TOKEN)
-                .addFormDataPart("pic",imageName, RequestBody.create(MEDIA_TYPE_PNG, file))
+                .addFormDataPart("pic",imageName, RequestBody.create(MEDIA_TYPE_JPG, file))
                 .build();
         Request request = new Request.Builder()
                 .header("Authorization", "Client-ID " + "...")
