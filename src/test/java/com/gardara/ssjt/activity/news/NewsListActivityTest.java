@@ -53,9 +53,12 @@ public class NewsListActivityTest extends AppCase {
 
   /** The list of the tab's page, once the pager has made it. */
   static ListView page(NewsListActivity activity, int tab) {
+    return fragment(activity, tab).getView().findViewById(R.id.swipe_target);
+  }
+
+  static Fragment fragment(NewsListActivity activity, int tab) {
     long id = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()).getItemId(tab);
-    return activity.getSupportFragmentManager()
-        .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + id).getView().findViewById(R.id.swipe_target);
+    return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + id);
   }
 
   /** Whether the list's pull-to-refresh header still shows. */
@@ -79,11 +82,13 @@ public class NewsListActivityTest extends AppCase {
     swipe.setLoadingMore(true);
     waitUntil(() -> list.getCount() == 4);
     assertEquals("售后服务说明", title(list, 3));
-    // pulls go on until the empty page has turned load-more off
-    waitUntil(() -> {
-      swipe.setLoadingMore(true);
-      return "已经是最后一页".equals(ShadowToast.getTextOfLatestToast());
-    });
+    // the empty page 3 turns load-more off, and the pull after it says so (one pull at a time: a
+    // late empty page would clear the list after the refresh below)
+    swipe.setLoadingMore(true);
+    Fragment first = fragment(activity, 0);
+    waitUntil(() -> !ReflectionHelpers.<Boolean>getField(first, "loadingMore"));
+    swipe.setLoadingMore(true);
+    assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
     swipe.setRefreshing(true);
     waitUntil(() -> list.getCount() == 3);
 
